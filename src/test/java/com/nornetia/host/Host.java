@@ -1,0 +1,346 @@
+package com.nornetia.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The host's part, shared by the launcher and the tests: starts activities and services as the
+ * system would when the app asks for them, delivers results, lets time pass and finds views by
+ * their R.id names.
+ */
+public class Host {
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Entry parent;
+		Intent request;
+		int requestCode = -1;
+	}
+
+	private final Deque<Entry> stack = new ArrayDeque<Entry>();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private int toasts;
+
+	public Host() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	/** Starts the manifest's launcher activity, or the named class with String extras key=value. */
+	public Activity start(String className, String... extras) throws Exception {
+		Intent intent;
+		if (className == null) {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(app.getPackageName());
+			ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+			intent = main.setClassName(app, info.activityInfo.name);
+		} else {
+			intent = new Intent().setClassName(app, className);
+		}
+		for (String extra : extras) {
+			int eq = extra.indexOf('=');
+			intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+		}
+		launch(intent, null, -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Intent intent, Entry parent, int requestCode) throws Exception {
+		Entry e = new Entry();
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+				intent.getComponent().getClassName(), true, getClass().getClassLoader());
+		if (!stack.isEmpty()) {
+			stack.peek().controller.pause().stop();
+		}
+		e.parent = parent;
+		e.request = intent;
+		e.requestCode = requestCode;
+		e.controller = Robolectric.buildActivity(cls, intent);
+		stack.push(e);
+		e.controller.setup();
+	}
+
+	/** Runs what is due on the main thread and does what the app asked of the system meanwhile. */
+	public void settle() throws Exception {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+			if (next != null) {
+				Intent intent = next.intent;
+				if (intent.getComponent() == null) {
+					ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+					if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+						System.out.println("intent for another app: " + intent);
+						continue;
+					}
+					intent.setComponent(new ComponentName(app, info.activityInfo.name));
+				}
+				launch(intent, stack.peek(), next.requestCode);
+				continue;
+			}
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				startService(service);
+				continue;
+			}
+			if (!finishOne()) {
+				return;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) throws Exception {
+		if (intent.getComponent() == null) {
+			return;
+		}
+		Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(
+				intent.getComponent().getClassName(), true, getClass().getClassLoader());
+		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+	}
+
+	private boolean finishOne() {
+		for (Iterator<Entry> it = stack.iterator(); it.hasNext();) {
+			Entry e = it.next();
+			Activity a = e.controller.get();
+			if (!a.isFinishing()) {
+				continue;
+			}
+			boolean wasTop = e == stack.peek();
+			it.remove();
+			if (wasTop) {
+				e.controller.pause().stop();
+			}
+			e.controller.destroy();
+			if (e.requestCode >= 0 && e.parent != null && stack.contains(e.parent)) {
+				shadowOf(e.parent.controller.get()).receiveResult(e.request,
+						shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+			if (wasTop && !stack.isEmpty()) {
+				stack.peek().controller.restart().resume();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/** Lets ms pass for the app: the main looper's clock moves on and pool threads finish requests. */
+	public void waitFor(long ms) throws Exception {
+		long done = 0;
+		do {
+			long step = Math.min(50, ms - done);
+			ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+			done += step;
+			quiet();
+			settle();
+		} while (done < ms);
+	}
+
+	/** Waits (real time, at most 10 s) until no thread of the app is inside a network call. */
+	private void quiet() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && busy()) {
+			Thread.sleep(5);
+		}
+	}
+
+	private static boolean busy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread() || t.getKey().getState() == Thread.State.WAITING) {
+				continue;
+			}
+			for (StackTraceElement f : t.getValue()) {
+				String c = f.getClassName();
+				if (c.startsWith("org.apache.http.") || c.startsWith("java.net.") || c.startsWith("sun.net.")) {
+					return !c.startsWith("com.sun.net.httpserver") && t.getKey().getName().indexOf("stub") < 0;
+				}
+			}
+		}
+		return false;
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	public View find(String name) {
+		int id = name.startsWith("android:")
+				? app.getResources().getIdentifier(name.substring(8), "id", "android")
+				: app.getResources().getIdentifier(name, "id", app.getPackageName());
+		Dialog d = dialog();
+		View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+		if (v == null && top() != null) {
+			v = top().getWindow().getDecorView().findViewById(id);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + name);
+		}
+		return v;
+	}
+
+	public void tap(String name) throws Exception {
+		find(name).performClick();
+		settle();
+	}
+
+	public void item(String name, int row) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(name);
+		View child = list.getAdapter().getView(row, null, list);
+		list.performItemClick(child, row, list.getAdapter().getItemId(row));
+		settle();
+	}
+
+	public void type(String name, String text) {
+		((TextView) find(name)).setText(text);
+	}
+
+	public void menu(String name) throws Exception {
+		shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+		settle();
+	}
+
+	public void dialogButton(String which) throws Exception {
+		int button = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+				: which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+		((AlertDialog) dialog()).getButton(button).performClick();
+		settle();
+	}
+
+	public void back() throws Exception {
+		Dialog d = dialog();
+		if (d != null) {
+			d.onBackPressed();
+		} else {
+			top().onBackPressed();
+		}
+		settle();
+	}
+
+	public void touch(int x, int y) throws Exception {
+		View content = ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** The latest toast shown since the last call, or null. */
+	public String newToast() {
+		if (ShadowToast.shownToastCount() == toasts) {
+			return null;
+		}
+		toasts = ShadowToast.shownToastCount();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** What a user sees: the foreground screen, a dialog, a new toast and the visible views. */
+	public String describe() {
+		StringBuilder out = new StringBuilder();
+		out.append("activity: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+		Dialog d = dialog();
+		if (d != null) {
+			out.append("dialog: ").append(d.getClass().getName());
+			if (d instanceof AlertDialog) {
+				org.robolectric.shadows.ShadowAlertDialog s = shadowOf((AlertDialog) d);
+				out.append(" title=\"").append(s.getTitle()).append("\" message=\"").append(s.getMessage()).append('"');
+				for (int b : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+					View button = ((AlertDialog) d).getButton(b);
+					if (button != null && button.isShown()) {
+						out.append(" [").append(((TextView) button).getText()).append(']');
+					}
+				}
+			}
+			out.append('\n');
+			views(d.getWindow().getDecorView(), 1, out);
+		}
+		String toast = newToast();
+		if (toast != null) {
+			out.append("toast: ").append(toast).append('\n');
+		}
+		if (top() != null) {
+			views(top().getWindow().getDecorView(), 1, out);
+		}
+		return out.toString();
+	}
+
+	private void views(View v, int depth, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = null;
+		if (v.getId() > 0) {
+			try {
+				name = app.getResources().getResourceEntryName(v.getId());
+				if ("android".equals(app.getResources().getResourcePackageName(v.getId()))) {
+					name = "android:" + name;
+				}
+			} catch (RuntimeException e) {
+				name = null;
+			}
+		}
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		boolean shown = (name != null && !name.startsWith("android:")) || (text != null && text.length() > 0)
+				|| "android:title".equals(name) || "android:list".equals(name);
+		if (shown) {
+			for (int i = 0; i < depth; i++) {
+				out.append(' ');
+			}
+			out.append(name == null ? "-" : name).append(' ').append(v.getClass().getSimpleName());
+			if (text != null) {
+				out.append(" \"").append(text).append('"');
+			}
+			if (v instanceof AdapterView) {
+				out.append(" rows=").append(((AdapterView<?>) v).getCount());
+			}
+			out.append('\n');
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getCount() > 20)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				views(g.getChildAt(i), depth + (shown ? 1 : 0), out);
+			}
+		}
+	}
+
+	/** Every activity still open, top first. */
+	public List<Activity> activities() {
+		List<Activity> all = new java.util.ArrayList<Activity>();
+		for (Entry e : stack) {
+			all.add(e.controller.get());
+		}
+		return all;
+	}
+}
