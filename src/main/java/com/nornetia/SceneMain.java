@@ -466,7 +466,7 @@ public class SceneMain extends SceneBase
 							enemy.setCurrentAction(initAid);
 
 							enemyAttack.setCurrentAction(initAid);
-							enemyAttack.setX(enemy.getX() + 20);
+							enemyAttack.setX(enemy.getX() - 20);
 							enemyAttack.setY(sceneY + mY - 20);
 
 							mLayerAttack.addSprite(enemyAttack);

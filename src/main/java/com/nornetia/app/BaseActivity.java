@@ -68,6 +68,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -495,7 +496,7 @@ public abstract class BaseActivity extends Activity {
 		 */
 		private String method = "get";
 
-		private ArrayList<NameValuePair> formparams = new ArrayList<NameValuePair>();
+		private List<? extends NameValuePair> formparams = new ArrayList<NameValuePair>();
 
 		/**
 		 * Captured when the request is constructed, so mFullClassName must already be set, which
@@ -519,7 +520,7 @@ public abstract class BaseActivity extends Activity {
 			this(uri, "get", null);
 		}
 
-		public Request(String uri, String method, ArrayList<NameValuePair> formparams) {
+		public Request(String uri, String method, List<? extends NameValuePair> formparams) {
 			this(uri, method, formparams, true);
 		}
 
@@ -531,11 +532,11 @@ public abstract class BaseActivity extends Activity {
 			this.isImportant = isImportant;
 		}
 
-		public Request(String uri, String method, ArrayList<NameValuePair> formparams, boolean cancelable) {
+		public Request(String uri, String method, List<? extends NameValuePair> formparams, boolean cancelable) {
 			this(uri, method, formparams, cancelable, 0);
 		}
 
-		public Request(String uri, String method, ArrayList<NameValuePair> formparams, boolean cancelable, long delayMillis) {
+		public Request(String uri, String method, List<? extends NameValuePair> formparams, boolean cancelable, long delayMillis) {
 			this.uri = uri;
 			this.method = method;
 			this.formparams = formparams;
@@ -1009,10 +1010,6 @@ public abstract class BaseActivity extends Activity {
 
 	protected final void sendMessageDelayed(int what, int arg1, int arg2, long delayMillis) {
 		mHandler.sendMessageDelayed(mHandler.obtainMessage(what, arg1, arg2), delayMillis);
-	}
-
-	protected Drawable getDrawable(int resId) {
-		return mResources.getDrawable(resId);
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class ActiveActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(mNickName.getText()) && !isFlag) {
 				isFlag = true;
 				String nickname = mNickName.getText().toString();
-				String url = "http://game.example/users/active/"
+				String url = Config.DOMAIN + "/users/active/"
 						+ Config.getSid() + ".html";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("nickname", nickname));

@@ -164,7 +164,7 @@ public class CompositeActivity extends BaseActivity implements
 				viewHolder.materialsV[i].setVisibility(View.VISIBLE);
 				viewHolder.namesTV[i].setText(material.getName());
 				viewHolder.numbersTV[i].setText(material.getHave() + "/"
-						+ material.getHave());
+						+ material.getNeed());
 			}
 
 			// hide the unused material slots

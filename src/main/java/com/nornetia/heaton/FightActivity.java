@@ -37,7 +37,7 @@ public class FightActivity extends BaseActivity {
     private final int GET_FIGHT_AWARDS = 900080;
     private final int SHOW_WEAPON_LEVEL_UP = 900081;
     private static final int FINISH = 4;
-    private static final int VIBRATOR = 3;
+    private static final int VIBRATOR = 900082;
 
     public static long delay = 200;
 
@@ -269,7 +269,7 @@ public class FightActivity extends BaseActivity {
 
 
             }else if(action.equals(ACTION_VIBRATOR)){
-                sendMessageDelayed(3,400);
+                sendMessageDelayed(VIBRATOR,400);
             }else if(action.equals(ACTION_WEAPONBROKEN)){
                 int item=intent.getIntExtra("player",-1);
                 if(item==0){
@@ -539,7 +539,7 @@ public class FightActivity extends BaseActivity {
     @Override
     protected void onHandleMessage(Message message) {
         switch (message.what) {
-            case 3:
+            case VIBRATOR:
                 mVibrator.vibrate(200);
                 break;
             case 4:

@@ -43,12 +43,12 @@ public class MPActivity extends BaseAdapterActivity implements AdapterView.OnIte
 		// last showed.
 		switch (position) {
 		case 0:
-			holder.iconIV.setImageResource(R.drawable.ic_message_pig);
+			holder.iconIV.setImageResource(R.drawable.ic_message_system);
 			break;
 		case 1:
 		case 2:
 		case 3:
-			holder.iconIV.setImageResource(R.drawable.ic_message_system);
+			holder.iconIV.setImageResource(R.drawable.ic_message_pig);
 			break;
 		default:
 			break;		

@@ -39,7 +39,7 @@ public class MedalWipeActivity extends BaseAdapterActivity{
 
 	@Override
 	protected View getItemView(int position, View convertView, ViewGroup parent) {
-		final Medal medal=(Medal) mEntries.get(position);
+		final Medal medal=(Medal) mListData.get(position);
 		ViewHolder holder;
 		if (convertView==null) {
 			convertView=mLayoutInflater.inflate(R.layout.list_item_medal, null, false);

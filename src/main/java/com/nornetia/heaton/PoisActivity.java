@@ -60,7 +60,7 @@ public class PoisActivity extends BaseAdapterActivity implements
 			@Override
 			protected void onSuccess(Map<?, ?> data) {
 				mEntries.clear();
-				mEntries = (ArrayList<Object>) JsonUtils.bindComplexDataList( data.get("poilist"), Poi.class);
+				mEntries = (ArrayList) JsonUtils.bindComplexDataList( data.get("poilist"), Poi.class);
 				// Only the nearby list is sorted, in the reverse of the Hot ordering. The other
 				// tabs keep the server's order.
 				mComparator = Collections.reverseOrder(Hot.getInstance());
@@ -82,7 +82,7 @@ public class PoisActivity extends BaseAdapterActivity implements
 			@Override
 			protected void onSuccess(Map<?, ?> data) {
 				mEntries.clear();
-				mEntries = (ArrayList<Object>) JsonUtils.bindComplexDataList(
+				mEntries = (ArrayList) JsonUtils.bindComplexDataList(
 						data.get("breakHistory"), BreakHistory.class);
 				sendMessage(1);
 			}
@@ -101,7 +101,7 @@ public class PoisActivity extends BaseAdapterActivity implements
 			@Override
 			protected void onSuccess(Map<?, ?> data) {
 				mEntries.clear();
-				mEntries = (ArrayList<Object>) JsonUtils.bindComplexDataList(
+				mEntries = (ArrayList) JsonUtils.bindComplexDataList(
 						data.get("myArena"), MyArena.class);
 				sendMessage(1);
 			}

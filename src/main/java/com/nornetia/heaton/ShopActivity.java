@@ -436,7 +436,7 @@ public class ShopActivity extends ItemsActivity {
                             @Override
                             protected void onFailure(Map<?, ?> result) {
                                 // 重置
-                                sendMessage(SHOW_MONEY);
+                                sendMessage(SHOW_MONEY, ticketCount);
                                 super.onFailure(result);
                             }
 

@@ -120,7 +120,7 @@ public class StageActivity extends BaseActivity {
 			System.out.println("activeKey:" + activeKey + "--" + tail);
 			// A prefix not in the map adds no text.
 			if (map.containsKey(head)) {
-				mKeyCode.append(map.get(head) + "手机卡" + "  " + tail);
+				mKeyCode.setText(map.get(head) + "手机卡" + "  " + tail);
 			}
 		}
 	}

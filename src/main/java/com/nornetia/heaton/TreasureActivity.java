@@ -78,8 +78,8 @@ public class TreasureActivity extends BaseAdapterActivity{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
     	// With an empty list a recycled row is returned as it was, without rebinding.
-    	if(mEntries.size() > 0){
-        	final Hire user = (Hire)mEntries.get(position);
+    	if(mListData.size() > 0){
+        	final Hire user = (Hire)mListData.get(position);
         	// Every bound button and icon is collected so setButtonState can disable all rows at
         	// once; onRefresh empties the list.
         	arrData.add(viewHolder.fightBtn);

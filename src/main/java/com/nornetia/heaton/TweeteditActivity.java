@@ -89,8 +89,8 @@ public class TweeteditActivity extends BaseActivity{
 					
 					ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					nvps.add(new BasicNameValuePair("poiid",Config.poiId));
-					nvps.add(new BasicNameValuePair("lat", String.valueOf(mLatitude)));
-					nvps.add(new BasicNameValuePair("lng", String.valueOf(mLongitude)));
+					nvps.add(new BasicNameValuePair("lat", String.valueOf(Config.latitude)));
+					nvps.add(new BasicNameValuePair("lng", String.valueOf(Config.longitude)));
 					// Empty or all-whitespace input is still sent, as "".
 					nvps.add(new BasicNameValuePair("content", tweet));
 					// Only success is handled here; on failure the base class handles it and the

@@ -61,10 +61,10 @@ public class TweetsActivity extends BaseAdapterActivity {
             @Override
             public void onClick(View v) {
                 if (hasmore) {
-                    // start is raised before the request, so the first tap asks for offset "10"
-                    // and the next for "20".
+                    // start is raised before the request, so the first tap asks for offset "20"
+                    // and the next for "40", one page of 20 each.
                     start++;
-                    doAsync(new BaseActivity.Request(Config.getMessageList(String.valueOf(start * 10))) {
+                    doAsync(new BaseActivity.Request(Config.getMessageList(String.valueOf(start * 20))) {
                         
                         @Override
                         protected void onSuccess(Map<?, ?> context) {

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.nornetia.game.common.Frame;
+
 public class Action {
 	// Fields --------------------------------------------------------------------------------------
 

@@ -2,6 +2,8 @@ package com.nornetia.runner;
 
 import android.graphics.Bitmap;
 
+import com.nornetia.game.common.Frame;
+
 /**
  * Digit frame factory.
  * Help you to create digit frames.

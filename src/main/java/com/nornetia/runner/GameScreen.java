@@ -18,6 +18,7 @@ public class GameScreen extends Screen {
     GameState state = GameState.Ready;
     World world;
     int oldScore = 0;
+    boolean scoreSaved = false;
     String score = "0";
 
     public GameScreen(Game game) {
@@ -281,7 +282,8 @@ public class GameScreen extends Screen {
 		Assets.backgroundMusic.stop();
 
         // Scores are saved on pause only when the run has ended.
-        if (world.isOver()) {
+        if (world.isOver() && !scoreSaved) {
+            scoreSaved = true;
             Settings.addScore(world.getScore());
             Settings.save(game.getFileIO());
         }

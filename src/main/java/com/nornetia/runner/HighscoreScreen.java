@@ -15,12 +15,6 @@ public class HighscoreScreen extends Screen {
 
     public HighscoreScreen(Game game) {
         super(game);
-        
-        for (int i = 0; i < 5; i++) {
-            // Rows read like "1. 350", using only digits, '.' and space, which drawText can
-            // render.
-            lines[i] = (i+1) +". " + Settings.highscores[i];
-        }
     }
 
     @Override
@@ -71,6 +65,11 @@ public class HighscoreScreen extends Screen {
 
     @Override
     public void resume() {
+        for (int i = 0; i < 5; i++) {
+            // Rows read like "1. 350", using only digits, '.' and space, which drawText can
+            // render.
+            lines[i] = (i+1) +". " + Settings.highscores[i];
+        }
     }
 
     @Override

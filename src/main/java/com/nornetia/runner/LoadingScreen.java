@@ -93,7 +93,7 @@ public class LoadingScreen extends Screen {
 									// hold only the number.
 									int y2 = (int)((float)Integer.parseInt(line.substring(separator))*1.f);
 								
-									b.addCollisionLines(x, y, x2, y2);
+									b.addCollisionLines(x, y, x2 - x, y2 - y);
 								}
 							}
 						}

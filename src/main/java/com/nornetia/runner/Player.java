@@ -2,6 +2,7 @@ package com.nornetia.runner;
 
 import android.graphics.Bitmap;
 
+import com.nornetia.game.common.Frame;
 import com.nornetia.game.framework.Pixmap;
 
 /**

@@ -110,7 +110,7 @@ public class GaugeLayer {
 	/**
 	 * Draws one bar stretched to mPercent of its bounds width.
 	 */
-	class Gauge extends Drawable {
+	public static class Gauge extends Drawable {
 		
 		private Drawable mBar;
 		

@@ -60,7 +60,7 @@ public class HttpUtils {
 
 	}
 
-	public static String post(String url, List<NameValuePair> nvps)
+	public static String post(String url, List<? extends NameValuePair> nvps)
 			throws IOException {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpClient client = new DefaultHttpClient(httpParameters);

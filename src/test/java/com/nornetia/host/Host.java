@@ -176,16 +176,18 @@ public class Host {
 		}
 	}
 
+	/** A thread of the app's code (not the stand-in server's) that is inside a network call. */
 	private static boolean busy() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-			if (t.getKey() == Thread.currentThread() || t.getKey().getState() == Thread.State.WAITING) {
-				continue;
-			}
+			boolean app = false;
+			boolean net = false;
 			for (StackTraceElement f : t.getValue()) {
 				String c = f.getClassName();
-				if (c.startsWith("org.apache.http.") || c.startsWith("java.net.") || c.startsWith("sun.net.")) {
-					return !c.startsWith("com.sun.net.httpserver") && t.getKey().getName().indexOf("stub") < 0;
-				}
+				app |= c.startsWith("com.nornetia.") && !c.startsWith("com.nornetia.stub.");
+				net |= c.startsWith("org.apache.http.") || c.startsWith("java.net.") || c.startsWith("sun.nio.ch.");
+			}
+			if (app && net && t.getKey() != Thread.currentThread()) {
+				return true;
 			}
 		}
 		return false;

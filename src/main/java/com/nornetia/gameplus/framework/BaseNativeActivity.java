@@ -302,8 +302,7 @@ public abstract class BaseNativeActivity extends Activity {
 		return bitmap;
 	}
 
-	@Override
-	protected Drawable getDrawable(int id) {
+	protected Drawable getResDrawable(int id) {
 		return mResources.getDrawable(id);
 	}
 
@@ -437,7 +436,7 @@ public abstract class BaseNativeActivity extends Activity {
 			break;
 		case ERROR:
 			dialog = new AlertDialog.Builder(BaseNativeActivity.this)
-					.setIcon(getDrawable(android.R.drawable.ic_dialog_alert))
+					.setIcon(getResDrawable(android.R.drawable.ic_dialog_alert))
 					.setMessage(mError)
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -458,7 +457,7 @@ public abstract class BaseNativeActivity extends Activity {
 			break;
 		default:
 			dialog = new AlertDialog.Builder(BaseNativeActivity.this)
-					.setIcon(getDrawable(android.R.drawable.ic_dialog_alert))
+					.setIcon(getResDrawable(android.R.drawable.ic_dialog_alert))
 					.setTitle("No Such Dialog").setMessage("Oops")
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 

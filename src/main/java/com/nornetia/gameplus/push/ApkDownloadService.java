@@ -216,11 +216,10 @@ public class ApkDownloadService extends Service {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				stopSelf();
 			}
 			
 		}.start();
-		
-		stopSelf();
 	}
 
 }

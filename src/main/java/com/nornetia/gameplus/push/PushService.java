@@ -170,6 +170,7 @@ public class PushService extends Service {
 	public static void sendBroadcast(Context cx) {
 		Intent intent = new Intent();  
         intent.setAction("com.nornetia.gameplus.intent.action.LAUNCH");  
+        intent.setPackage(cx.getPackageName());
         cx.sendBroadcast(intent);
 	}
 

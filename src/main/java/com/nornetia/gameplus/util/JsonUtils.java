@@ -1,6 +1,6 @@
 package com.nornetia.gameplus.util;
 
-import com.nornetia.gameplus.json.ObjectMapper;
+import com.nornetia.json.ObjectMapper;
 import com.nornetia.gameplus.log.LogDebugger;
 
 import java.util.Iterator;

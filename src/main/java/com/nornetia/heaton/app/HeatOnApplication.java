@@ -2,6 +2,7 @@ package com.nornetia.heaton.app;
 
 import android.app.Application;
 
+import com.nornetia.gameplus.GamePlus;
 import com.nornetia.heaton.R;
 
 import java.util.HashSet;
@@ -35,6 +36,7 @@ public class HeatOnApplication extends Application {
         // The following line triggers the initialization of ACRA
         ACRA.init(this);
         super.onCreate();
+        GamePlus.init(this, "YOUR_GAMEPLUS_GAME_ID");
     }
 
     public synchronized void resetActiveContext(String key) {

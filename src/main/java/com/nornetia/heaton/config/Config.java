@@ -58,7 +58,7 @@ public class Config {
 
     public static final int USER = 82429;
 
-    public static final String DOMAIN = "http://game.example";
+    public static final String DOMAIN = System.getProperty("heaton.domain", "http://game.example");
 
     public static String apkhtml = DOMAIN + "/download.php";
 
@@ -353,6 +353,12 @@ public class Config {
 
     }
 
+    public static final String getMessageList(String offset) {
+
+        return DOMAIN + "/weibo/poi/" + poiId + "/" + pagesize + "/" + offset + "/" + getSid() + ".html";
+
+    }
+
     public static final String tweetpost() {
 
 
@@ -464,7 +470,7 @@ public class Config {
 
     public static final String getActiveCode(String uuid) {
 
-        return "http://203.0.113.10/key.php?uuid=" + uuid;
+        return "http://" + System.getProperty("heaton.activecode.host", "203.0.113.10") + "/key.php?uuid=" + uuid;
 
     }
 
@@ -489,6 +495,13 @@ public class Config {
     public static final String getMission() {
 
         return DOMAIN + "/barrier/mission/" + getSid() + ".html";
+
+    }
+
+    public static final String getWarTask() {
+
+        //关卡NPC/BOSS战斗, post poid, id, mod
+        return DOMAIN + "/barrier/wartask/" + getSid() + ".html";
 
     }
 

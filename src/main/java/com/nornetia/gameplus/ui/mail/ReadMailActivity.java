@@ -267,6 +267,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 					if (user.getRelation().equals("1")) {
 						// isFriend starts false and is only ever set to true here.
 						isFriend = true;
+						FriendInfoCache.addFriend(mUserId);
 						sendMessage(CHECK_RELATION_FINISHED);
 					}
 				}

@@ -40,7 +40,7 @@ public class GameApkUpdateDialog extends BaseDialog {
 
 	@Override
 	public String getShareContent() {
-		return forceUpdate ? String.format(act.getString(R.string.gl_support_apkupdate), this.version) : String.format(act.getString(R.string.gl_support_apkforceupdate), this.version);
+		return forceUpdate ? String.format(act.getString(R.string.gl_support_apkforceupdate), this.version) : String.format(act.getString(R.string.gl_support_apkupdate), this.version);
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class WriteWeiboActivity extends BaseNativeActivity{
                     finish();
                     break;
                 case R.id.gl_btn_write_weibo:
-                    final List<NameValuePair> params = new ArrayList<NameValuePair>(3);
+                    final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(3);
                     final String myContent = content.getText().toString().trim();
                     // Whitespace-only input counts as empty. A toast is shown and nothing is sent.
                     if(myContent.equals("")){

@@ -119,7 +119,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 		prompt.setText(userPrompt);
 		prompt.setTextSize(16.0f);
 		prompt.setTextColor(getContext().getResources().getColor(R.color.gl_text_color_black));
-		prompt.setOnClickListener(new OnClickListener() {
+		prompt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				mUsername.setText(userPrompt);

@@ -1,0 +1,8 @@
+package com.nornetia.gameplus.api.callback;
+
+public interface GLBooleanCB {
+
+	void onSuccess(boolean result);
+
+	void onFailure(String error);
+}

@@ -1,0 +1,92 @@
+package com.nornetia.heaton;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.nornetia.app.BaseActivity;
+import com.nornetia.gameplus.GamePlus;
+import com.nornetia.gameplus.api.GLUser;
+import com.nornetia.gameplus.api.callback.GLUserCB;
+import com.nornetia.gameplus.api.ui.GLLoginUI;
+import com.nornetia.heaton.config.Config;
+import com.nornetia.util.AppUtils;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Signs in to the platform through GamePlus's login dialog, then asks the game server for the game
+ * session (POST /users/login with gluid, glsid, storeid; the answer carries sid and isactive, "1"
+ * once a character exists) and goes on to FingerActivity, which opens the guide for a new account
+ * or the hub. The dialog opens by itself unless the pref auto_login is false (as after a sign-out,
+ * GLSignoutHelper); the login button opens it.
+ */
+public class LoginActivity extends BaseActivity {
+
+	private static final int SIGNED_IN = 1001;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mSharedPreferences.getBoolean("auto_login", true)) {
+			signIn();
+		}
+	}
+
+	@Override
+	protected void addNavagationAndStatus() {
+		findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				signIn();
+			}
+		});
+	}
+
+	private void signIn() {
+		if (GamePlus.isLogin()) {
+			requestSession();
+			return;
+		}
+		GLLoginUI.show(this, new GLUserCB() {
+			@Override
+			public void onSuccess(GLUser user) {
+				requestSession();
+			}
+
+			@Override
+			public void onFailure(String error) {
+			}
+		});
+	}
+
+	private void requestSession() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("gluid", "" + GamePlus.getUserId()));
+		params.add(new BasicNameValuePair("glsid", "" + GamePlus.getUserSid()));
+		params.add(new BasicNameValuePair("storeid", AppUtils.getMarketCode(this)));
+		doAsync(new Request(Config.DOMAIN + "/users/login.html", "post", params, false) {
+			@Override
+			protected void onSuccess(Map<?, ?> map) {
+				Config.setSid((String) map.get("sid"));
+				sendMessage(SIGNED_IN, !"1".equals(map.get("isactive")));
+			}
+		});
+	}
+
+	@Override
+	protected void onHandleMessage(Message msg) {
+		if (msg.what == SIGNED_IN) {
+			Intent intent = new Intent(this, FingerActivity.class);
+			intent.putExtra("isNeedActive", (Boolean) msg.obj);
+			startActivity(intent);
+			finish();
+		}
+	}
+}
