@@ -141,8 +141,13 @@ public class StubServer {
 			}
 			return ok("profile", m("item", M("devices").get(u)));
 		}
+		case "/users/login.html":
+			return login(f);
 		case "/download.php":
 			return "<html><body><h1>HeatOn</h1><p>Download page of the stand-in server.</p></body></html>";
+		}
+		if (path.startsWith("/apk/")) {
+			return "PK\u0003\u0004" + "0".repeat(40000);
 		}
 		if (!path.endsWith(".html")) {
 			return null;
@@ -230,7 +235,7 @@ public class StubServer {
 			return ok("newpackage", System.getProperty("heaton.domain") + d.get("newpackage"));
 		case "tasks/tasklist":
 			l = (List) M("tasks").get(a[0]);
-			return l == null ? fail("No tasks") : ok("tasksdata", strip(l, "popup"));
+			return l == null || find(l, "status", "0") == null ? fail("No open tasks") : ok("tasksdata", strip(l, "popup"));
 		case "tasks/storytasklist":
 			return ok("storytasks", strip(L("storytasks"), "popup"));
 		case "tasks/submit":
@@ -244,8 +249,8 @@ public class StubServer {
 			if (t == null) {
 				return fail("No such task");
 			}
-			if ("1".equals(t.get("status"))) {
-				return ok("status", "0", "message", "Task already done");
+			if ("1".equals(t.get("status")) || t.get("refuse") != null) {
+				return ok("status", "0", "message", t.get("refuse") != null ? t.get("refuse") : "Task already done");
 			}
 			t.put("status", "1");
 			return ok("status", "1", "popup", reward(me, t.get("popup")), "profile", profile(me, me));
@@ -277,10 +282,15 @@ public class StubServer {
 			return ok("title", "Named", "message", p.get("poi_name") + " now bears your name");
 		case "pois/neighbors":
 			l = new ArrayList();
+			double lat = Double.parseDouble(f.get("lat")), lng = Double.parseDouble(f.get("lng"));
+			lat = lat == 0 && lng == 0 ? Double.parseDouble((String) me.get("lastlat")) : lat;
+			lng = lng == 0 ? Double.parseDouble((String) me.get("lastlng")) : lng;
 			for (Object o : M("users").values()) {
-				l.add(view((Map) o));
+				if (Math.hypot(lat - Double.parseDouble((String) ((Map) o).get("lastlat")), lng - Double.parseDouble((String) ((Map) o).get("lastlng"))) < 0.05) {
+					l.add(view((Map) o));
+				}
 			}
-			return ok("poiuserlist", l);
+			return l.size() < 2 ? fail("No players nearby") : ok("poiuserlist", l);
 		case "pois/barrier":
 			p = poi(a[0]);
 			if (p == null || p.get("barriers") == null) {
@@ -429,7 +439,7 @@ public class StubServer {
 				List ms = new ArrayList();
 				for (Object n : (List) t.get("materials")) {
 					Map have = find(L("materials"), "name", ((Map) n).get("name"));
-					ms.add(m("name", ((Map) n).get("name"), "have", have == null ? "0" : have.get("number")));
+					ms.add(m("name", ((Map) n).get("name"), "need", ((Map) n).get("need"), "have", have == null ? "0" : have.get("number")));
 				}
 				t.put("materials", ms);
 				l.add(t);
@@ -628,7 +638,10 @@ public class StubServer {
 		case "mail/recommendgame":
 			return glok(null);
 		case "game/update":
-			return glok(M2("gl", "update"));
+			t = M2("gl", "update");
+			String v = String.valueOf(f.get("version"));
+			return glok(m("string1", v.compareTo((String) t.get("latest")) < 0 ? "needupdate" : "none", "string2", t.get("url"),
+					"string3", t.get("latest"), "string4", v.compareTo((String) t.get("min")) < 0 ? "force" : ""));
 		case "game/infos":
 			l = new ArrayList();
 			if (Arrays.asList(String.valueOf(f.get("gameids")).split(",")).contains(g.get("gameid"))) {
@@ -636,12 +649,20 @@ public class StubServer {
 			}
 			return glok(l);
 		case "push/notices":
-			return glok(L2("gl", "notices"));
+			t = (Map) us.get(f.get("userid"));
+			if (t == null) {
+				return glfail("No such user");
+			}
+			l = L2("gl", "notices");
+			int n = (int) num(t.get("noticed"));
+			t.put("noticed", "" + l.size());
+			return glok(new ArrayList(l.subList(n, l.size())));
 		case "user/login":
 			String token = f.get("accesstoken");
 			me = null;
 			for (Object o : us.values()) {
-				if (UUID.nameUUIDFromBytes(("woa:" + ((Map) o).get("loginname")).getBytes(StandardCharsets.UTF_8)).toString().equals(token)) {
+				if (UUID.nameUUIDFromBytes(("woa:" + ((Map) o).get("loginname")).getBytes(StandardCharsets.UTF_8)).toString().equals(token)
+						|| String.valueOf(token).equals(((Map) o).get("token"))) {
 					me = (Map) o;
 				}
 			}
@@ -651,9 +672,13 @@ public class StubServer {
 			if (me == null) {
 				String id = "" + (20000 + us.size() + 1);
 				us.put(id, me = m("userid", id, "loginname", "player" + id, "nickname", "Player " + id, "avatar", "", "sex", "1", "points", "0", "level", "1",
-						"startguide", "1", "sid", "gs" + id, "friends", new ArrayList()));
+						"startguide", "1", "sid", "gs" + id, "friends", new ArrayList(), "token", token));
 			}
 			return glok(pick(me, List.of("sid", "userid", "loginname", "startguide")));
+		}
+		if (me == null && path.equals("user/profile") && us.get(f.get("userid")) != null) {
+			// the sign-in dialog asks for the profile before it holds the session
+			return glok(pick((Map) us.get(f.get("userid")), List.of("userid", "nickname", "avatar", "sex", "points", "level")));
 		}
 		if (me == null) {
 			return m("code", "20001002", "title", "GamePlus", "message", "Please sign in", "data", m());
@@ -675,10 +700,15 @@ public class StubServer {
 			me.put("startguide", "0");
 			return glok(null);
 		case "task/list":
+			// each poll offers the next pending task; offered ones come newest first
 			l = new ArrayList();
+			boolean next = true;
 			for (Object o : L2("gl", "tasks")) {
-				if ("0".equals(((Map) o).get("done"))) {
-					l.add(without((Map) o, "done"));
+				t = (Map) o;
+				if ("0".equals(t.get("done")) && (next || "1".equals(t.get("offered")))) {
+					next = next && "1".equals(t.get("offered"));
+					t.put("offered", "1");
+					l.add(0, without(without(t, "done"), "offered"));
 				}
 			}
 			return glok(l);
@@ -1033,7 +1063,7 @@ public class StubServer {
 			return;
 		}
 		b.append('"');
-		for (char c : String.valueOf(o).toCharArray()) {
+		for (char c : String.valueOf(o).replace("$base", System.getProperty(KEY, "")).toCharArray()) {
 			if (c == '"' || c == '\\') {
 				b.append('\\').append(c);
 			} else if (c < ' ') {

@@ -9,6 +9,7 @@ import com.nornetia.app.BaseActivity;
 import com.nornetia.gameplus.GamePlus;
 import com.nornetia.gameplus.api.GLUser;
 import com.nornetia.gameplus.api.callback.GLUserCB;
+import com.nornetia.gameplus.api.ui.GLGameApkUpdateUI;
 import com.nornetia.gameplus.api.ui.GLLoginUI;
 import com.nornetia.heaton.config.Config;
 import com.nornetia.util.AppUtils;
@@ -34,6 +35,15 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The game's update check: leaving for the download, or refusing a forced update, closes the game.
+		new GLGameApkUpdateUI(this, new GLGameApkUpdateUI.ExitCB() {
+			@Override
+			public void onResult(boolean isExit) {
+				if (isExit) {
+					finish();
+				}
+			}
+		}).check();
 		if (mSharedPreferences.getBoolean("auto_login", true)) {
 			signIn();
 		}

@@ -143,6 +143,7 @@ public class GameScreen extends Screen {
                     game.setScreen(new HighscoreScreen(game));
                     return;
                 }
+            }
                 
                 if (event.x > 416 && event.y > 256) {
                     Settings.soundEnabled = !Settings.soundEnabled;
@@ -153,7 +154,6 @@ public class GameScreen extends Screen {
                         Assets.backgroundMusic.stop();
                     return;
                 }
-            }
         }
     }
 

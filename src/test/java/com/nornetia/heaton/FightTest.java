@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.nornetia.util.HttpUtils;
 import com.nornetia.util.JsonUtils;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +37,6 @@ public class FightTest {
 	public void signIn() throws Exception {
 		StubServer.reset();
 		SignedIn.player();
-		// Host gap: Host.waitFor takes the stand-in server's own threads (sun.net.httpserver, the
-		// keep-alive timer of reset) for requests in flight and waits 10 s a step; they are named apart.
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("HTTP-Dispatcher") || t.getName().equals("Keep-Alive-Timer")) {
-				t.setName("stub " + t.getName());
-			}
-		}
 	}
 
 	/** A fight left playing ends with its screen. */
@@ -51,14 +46,6 @@ public class FightTest {
 			a.finish();
 		}
 		host.settle();
-		Thread.sleep(300);
-		int n = 0;
-		for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement f : st) {
-				if (f.getClassName().contains("GameView")) n++;
-			}
-		}
-		System.out.println("DBG scenes left " + n);
 	}
 
 	/** What Neighbors/Profile do on "fight": users/readypvp gives both profiles, then PreFight opens. */
@@ -80,15 +67,20 @@ public class FightTest {
 		return shadowOf(((ImageView) host.find(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Fight, confirm, then let the scene play (real time, its own thread) until the reward dialog shows. */
+	/** Lets time pass, on the clock and for real (requests, the fight scene's own thread), until done (at most 60 s). */
+	private void until(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+			Thread.sleep(50);
+			host.waitFor(100);
+		}
+	}
+
+	/** Fight, confirm, and watch until the reward dialog shows. */
 	private void fight() throws Exception {
 		host.tap("btn_fight");
 		host.dialogButton("positive");
-		long end = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < end && !(host.dialog() instanceof ShowNpcDialog)) {
-			Thread.sleep(100);
-			host.waitFor(200);
-		}
+		until(() -> host.dialog() instanceof ShowNpcDialog);
 	}
 
 	@Test
@@ -101,7 +93,7 @@ public class FightTest {
 		host.tap("btn_fight");
 		assertEquals(host.top().getString(R.string.user_fight_confirm_message), shadowOf((AlertDialog) host.dialog()).getMessage());
 		host.dialogButton("positive");
-		host.waitFor(100);
+		until(() -> host.top() instanceof FightActivity);
 		assertTrue(host.top() instanceof FightActivity);
 		assertEquals("River Witch", text("nickname_2p"));
 	}
@@ -128,7 +120,7 @@ public class FightTest {
 		host.back();
 		assertEquals("Iron Sword", text("weapon"));
 		host.back();
-		host.waitFor(1000);
+		until(() -> host.top() == null);
 		assertNull(host.top());
 	}
 
@@ -137,15 +129,14 @@ public class FightTest {
 		host.start(PlayActivity.class.getName(), "tag=76");
 		assertEquals(R.drawable.story1, image("imview"));
 		host.tap("imview");
-		host.waitFor(100);
-		System.out.println("DBG " + host.describe());
+		until(() -> host.top() instanceof PreFightActivity);
 		assertEquals("Old Smith", text("nickname_2p"));
 		fight();
 		host.back();
-		host.waitFor(100);
+		until(() -> host.top() instanceof PlayActivity);
 		assertEquals(R.drawable.story2, image("imview"));
 		host.tap("imview");
-		host.waitFor(100);
+		until(() -> host.dialog() != null);
 		assertEquals("+100", text("money"));
 		host.back();
 		assertTrue(shadowOf((AlertDialog) host.dialog()).getMessage().toString().startsWith("与神秘二师兄"));
@@ -162,7 +153,7 @@ public class FightTest {
 		fight();
 		assertEquals(R.drawable.lost, image("winorlost"));
 		host.back();
-		host.waitFor(1000);
+		until(() -> host.top() == null);
 		assertNull(host.top());
 
 		// Forturn's barrier NPC, already cleared from another device
@@ -171,7 +162,7 @@ public class FightTest {
 		host.start(PreFightActivity.class.getName(), "npcId=1", "poiId=101");
 		host.tap("btn_fight");
 		host.dialogButton("positive");
-		host.waitFor(100);
+		until(() -> host.dialog() != null && !(host.dialog() instanceof ProgressDialog));
 		assertEquals("Already done", shadowOf((AlertDialog) host.dialog()).getMessage());
 		host.dialogButton("positive");
 		assertNull(host.top());

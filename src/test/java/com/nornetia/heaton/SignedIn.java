@@ -3,6 +3,7 @@ package com.nornetia.heaton;
 import com.nornetia.gameplus.GamePlus;
 import com.nornetia.heaton.config.Config;
 import com.nornetia.heaton.model.Profile;
+import com.nornetia.host.Host;
 import com.nornetia.util.HttpUtils;
 import com.nornetia.util.JsonUtils;
 
@@ -27,6 +28,30 @@ final class SignedIn {
 		Config.setSid("s10001");
 		Map<?, ?> map = JsonUtils.bindDataToMap(HttpUtils.get(Config.getUrl(R.layout.index)));
 		Config.profile_1p = JsonUtils.bindData(map.get("profile"), Profile.class);
+	}
+
+	/**
+	 * Host.waitFor waits for requests inside a network call, not for a Request still sleeping out
+	 * its delay (store/balance waits 1 s): this also waits (real time, at most 10 s) for those.
+	 */
+	static void settle(Host host) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		for (int idle = 0; idle < 3 && System.currentTimeMillis() < end;) {
+			host.waitFor(50);
+			idle = requests() ? 0 : idle + 1;
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean requests() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement f : stack) {
+				if (f.getClassName().startsWith("com.nornetia.app.BaseActivity$Request") && f.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** A request made by the same player elsewhere (another device), which the open screen does not know of. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public class Host {
 
 	public Host() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 	}
 
 	/** Starts the manifest's launcher activity, or the named class with String extras key=value. */
@@ -87,6 +89,10 @@ public class Host {
 		e.parent = parent;
 		e.request = intent;
 		e.requestCode = requestCode;
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
+				== android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
 		e.controller = Robolectric.buildActivity(cls, intent);
 		stack.push(e);
 		e.controller.setup();
@@ -164,6 +170,9 @@ public class Host {
 			ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
 			done += step;
 			quiet();
+			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame) {
+				Thread.sleep(step); // a game's loop runs on its own thread in real time
+			}
 			settle();
 		} while (done < ms);
 	}
@@ -176,7 +185,10 @@ public class Host {
 		}
 	}
 
-	/** A thread of the app's code (not the stand-in server's) that is inside a network call. */
+	/**
+	 * A thread of the app's code (not the stand-in server's) inside a network call, or a request
+	 * waiting out its delay before it is sent.
+	 */
 	private static boolean busy() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			boolean app = false;
@@ -184,7 +196,8 @@ public class Host {
 			for (StackTraceElement f : t.getValue()) {
 				String c = f.getClassName();
 				app |= c.startsWith("com.nornetia.") && !c.startsWith("com.nornetia.stub.");
-				net |= c.startsWith("org.apache.http.") || c.startsWith("java.net.") || c.startsWith("sun.nio.ch.");
+				net |= c.startsWith("com.nornetia.app.BaseActivity$Request") || c.startsWith("org.apache.http.")
+						|| c.startsWith("java.net.") || c.startsWith("sun.nio.ch.");
 			}
 			if (app && net && t.getKey() != Thread.currentThread()) {
 				return true;
@@ -194,8 +207,13 @@ public class Host {
 	}
 
 	public Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	public View find(String name) {
@@ -294,6 +312,9 @@ public class Host {
 		}
 		if (top() != null) {
 			views(top().getWindow().getDecorView(), 1, out);
+			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame) {
+				screen(((com.nornetia.game.framework.impl.AndroidGame) top()).getCurrentScreen(), out);
+			}
 		}
 		return out.toString();
 	}
@@ -335,6 +356,28 @@ public class Host {
 				views(g.getChildAt(i), depth + (shown ? 1 : 0), out);
 			}
 		}
+	}
+
+	/** A drawn game's current screen: its class and its plain fields (state, score, rows). */
+	private static void screen(Object screen, StringBuilder out) {
+		out.append(" screen: ").append(screen.getClass().getSimpleName());
+		for (java.lang.reflect.Field f : screen.getClass().getDeclaredFields()) {
+			try {
+				f.setAccessible(true);
+				Object v = f.get(screen);
+				v = v instanceof Object[] ? java.util.Arrays.toString((Object[]) v) : v;
+				if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && (v instanceof String
+						|| v instanceof Number || v instanceof Boolean || v instanceof Enum)) {
+					out.append(' ').append(f.getName()).append('=').append(v);
+				}
+			} catch (ReflectiveOperationException e) {
+			}
+		}
+		if (screen.getClass().getName().startsWith("com.nornetia.runner.")) {
+			out.append(" sound=").append(com.nornetia.runner.Settings.soundEnabled).append(" music=")
+					.append(com.nornetia.runner.Assets.backgroundMusic != null && com.nornetia.runner.Assets.backgroundMusic.isPlaying());
+		}
+		out.append('\n');
 	}
 
 	/** Every activity still open, top first. */

@@ -33,7 +33,7 @@ public class RunnerGameTest {
 	private GameScreen screen;
 
 	@Before
-	public void freshInstall() {
+	public void newProcess() {
 		Settings.soundEnabled = true;
 		Settings.highscores = new int[] {100, 80, 50, 30, 10};
 	}
@@ -114,9 +114,13 @@ public class RunnerGameTest {
 		tap(450, 290);
 		assertFalse(Settings.soundEnabled);
 		assertFalse(Assets.backgroundMusic.isPlaying());
-		tap(450, 290);
-		assertTrue(Assets.backgroundMusic.isPlaying());
 		assertEquals(GameState.Ready, screen.state);
+		tap(240, 160);
+		tap(30, 290);
+		tap(450, 290);
+		assertTrue(Settings.soundEnabled);
+		assertTrue(Assets.backgroundMusic.isPlaying());
+		tap(240, 130);
 
 		runUntilOver();
 		tap(450, 290);
@@ -138,7 +142,7 @@ public class RunnerGameTest {
 		tap(30, 290);
 		assertEquals(GameState.Ready, ((GameScreen) game.getCurrentScreen()).state);
 
-		freshInstall();
+		newProcess();
 		start();
 		assertEquals(Integer.parseInt(score), Settings.highscores[0]);
 	}

@@ -3,6 +3,7 @@ package com.nornetia.heaton.app;
 import android.app.Application;
 
 import com.nornetia.gameplus.GamePlus;
+import com.nornetia.gameplus.api.service.GLGameActivator;
 import com.nornetia.heaton.R;
 
 import java.util.HashSet;
@@ -37,6 +38,7 @@ public class HeatOnApplication extends Application {
         ACRA.init(this);
         super.onCreate();
         GamePlus.init(this, "YOUR_GAMEPLUS_GAME_ID");
+        GLGameActivator.activate(this, GamePlus.getGameId());
     }
 
     public synchronized void resetActiveContext(String key) {
