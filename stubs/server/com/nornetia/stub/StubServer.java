@@ -232,7 +232,11 @@ public class StubServer {
 		case "store/buyone":
 			return buy(me, f);
 		case "version/checkversion":
-			return ok("newpackage", System.getProperty("heaton.domain") + d.get("newpackage"));
+			// older than the latest (data, or system property stub.latestversion): a failure code asks to update
+			t = Integer.parseInt(f.get("version")) < Integer.parseInt(System.getProperty("stub.latestversion", "" + d.get("latestversion")))
+					? fail("A new version is out") : ok();
+			t.put("newpackage", System.getProperty("heaton.domain") + d.get("newpackage"));
+			return t;
 		case "tasks/tasklist":
 			l = (List) M("tasks").get(a[0]);
 			return l == null || find(l, "status", "0") == null ? fail("No open tasks") : ok("tasksdata", strip(l, "popup"));
@@ -278,7 +282,7 @@ public class StubServer {
 				return fail("No such place");
 			}
 			p.put("brand", new ArrayList(List.of(m("id", id(), "poid", p.get("poi_id"), "userid", my, "nickname", me.get("nickname"), "avatar", "",
-					"declaration", f.get("declaration"), "period", f.get("period"), "updatetime", time(), "expire", f.get("period"), "liveness", p.get("hot"), "dateline", time()))));
+					"declaration", f.get("declaration"), "period", f.get("period"), "updatetime", time(), "expire", "" + (num(time()) + 3600 * num(f.get("period"))), "liveness", p.get("hot"), "dateline", time()))));
 			return ok("title", "Named", "message", p.get("poi_name") + " now bears your name");
 		case "pois/neighbors":
 			l = new ArrayList();

@@ -59,6 +59,11 @@ public class LoginActivity extends BaseActivity {
 		});
 	}
 
+	/** The agreement text under the login button (android:onClick) opens the user agreement. */
+	public void showSecuity(View v) {
+		startActivity(new Intent(this, SecuityActivity.class));
+	}
+
 	private void signIn() {
 		if (GamePlus.isLogin()) {
 			requestSession();

@@ -109,14 +109,14 @@ public class FightTest {
 
 	@Test
 	public void resultAndRewards() throws Exception {
-		challenge("78");
+		challenge("79");
 		fight();
 		assertEquals("+30", text("experience"));
 		assertEquals("+80", text("money"));
 		host.back();
 		assertEquals("+3", text("lethality"));
 		host.back();
-		assertEquals("Knight Breaker: beat the Tower Knight", text("condition"));
+		assertEquals("Dragon Slayer: beat the Dragon Lord", text("condition"));
 		host.back();
 		assertEquals("Iron Sword", text("weapon"));
 		host.back();
@@ -147,7 +147,7 @@ public class FightTest {
 	/** The enemy's hidden item, a lost fight, and a barrier fight the server refuses. */
 	@Test
 	public void hiddenItemLostFightAndRefusal() throws Exception {
-		challenge("79");
+		challenge("78");
 		assertEquals("40+?", text("attack_2p"));
 		assertEquals(R.drawable.ic_weapon_hidden, image("iv_scene_rightweapon"));
 		fight();

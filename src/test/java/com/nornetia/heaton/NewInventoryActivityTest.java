@@ -14,9 +14,9 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.nornetia.heaton.config.Config;
 import com.nornetia.host.Host;
-import com.nornetia.util.HttpUtils;
 import com.nornetia.host.HostTestRunner;
 import com.nornetia.stub.StubServer;
+import com.nornetia.util.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -10,9 +10,11 @@ import com.nornetia.util.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test helper: a signed-in player (GamePlus user 20001, game user 10001), with the session as
@@ -31,13 +33,15 @@ final class SignedIn {
 	}
 
 	/**
-	 * Host.waitFor waits for requests inside a network call, not for a Request still sleeping out
-	 * its delay (store/balance waits 1 s): this also waits (real time, at most 10 s) for those.
+	 * Lets the app's requests finish while the main looper keeps running (Host.waitFor may stall
+	 * the looper up to 10 s while a server thread looks busy, and does not wait for a Request
+	 * sleeping out its delay, as store/balance does for 1 s).
 	 */
 	static void settle(Host host) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		for (int idle = 0; idle < 3 && System.currentTimeMillis() < end;) {
-			host.waitFor(50);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			host.settle();
 			idle = requests() ? 0 : idle + 1;
 			Thread.sleep(20);
 		}

@@ -7,16 +7,27 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -52,6 +64,45 @@ public class Host {
 	public Host() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		// ActivityGroup children start through ActivityThread.startActivityNow, whose SDK sandbox
+		// check needs a system context Robolectric lacks
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The device's address book, empty. */
+	public static class AddressBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Starts the manifest's launcher activity, or the named class with String extras key=value. */
@@ -221,14 +272,39 @@ public class Host {
 				? app.getResources().getIdentifier(name.substring(8), "id", "android")
 				: app.getResources().getIdentifier(name, "id", app.getPackageName());
 		Dialog d = dialog();
-		View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+		View v = d != null && d.getWindow() != null ? search(d.getWindow().getDecorView(), id) : null;
 		if (v == null && top() != null) {
-			v = top().getWindow().getDecorView().findViewById(id);
+			v = search(top().getWindow().getDecorView(), id);
 		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + name);
 		}
 		return v;
+	}
+
+	/**
+	 * findViewById that also looks into the windows an ActivityGroup nests in its own, and prefers
+	 * a shown view (a list's hidden row button, a hidden tab) to a hidden one of the same id.
+	 */
+	private static View search(View root, int id) {
+		View shown = search(root, id, true);
+		return shown != null ? shown : search(root, id, false);
+	}
+
+	private static View search(View v, int id, boolean shownOnly) {
+		if (shownOnly && v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = search(((ViewGroup) v).getChildAt(i), id, shownOnly);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void tap(String name) throws Exception {
@@ -261,10 +337,13 @@ public class Host {
 
 	public void back() throws Exception {
 		Dialog d = dialog();
-		if (d != null) {
-			d.onBackPressed();
-		} else {
-			top().onBackPressed();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (d != null) {
+				d.dispatchKeyEvent(key);
+			} else {
+				top().dispatchKeyEvent(key);
+			}
 		}
 		settle();
 	}

@@ -13,7 +13,8 @@ import org.junit.runner.notification.Failure;
  * The start: boots the app under Robolectric (the host) and runs it as a user would. Arguments:
  * an activity class (default: the manifest's launcher activity) and String extras as key=value.
  * Then one command a line on standard input: tap ID, item ID N, type ID TEXT, menu ID,
- * dialog positive|negative|neutral, back, touch X Y, wait MS, show. After each it prints what
+ * dialog positive|negative|neutral, back, touch X Y, wait MS, show, and start CLASS key=value...
+ * (opens an activity by intent, as a caller outside the app would). After each it prints what
  * the user sees.
  */
 @RunWith(HostTestRunner.class)
@@ -55,6 +56,7 @@ public class Launcher {
 				case "back": host.back(); break;
 				case "touch": host.touch(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 				case "wait": host.waitFor(Long.parseLong(w[1])); break;
+				case "start": host.start(w[1], w.length > 2 ? w[2].split(" ") : new String[0]); break;
 				case "show": break;
 				default: System.out.println("unknown command"); continue;
 				}

@@ -85,7 +85,11 @@ public class GamePlusExceptionHandler implements Thread.UncaughtExceptionHandler
         } catch (InterruptedException e) {
 
         }
-        // The process ends here and the saved default handler is never called.
+        // The saved default handler (ACRA's, from HeatOnApplication) reports too and ends the process itself.
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+            return;
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }

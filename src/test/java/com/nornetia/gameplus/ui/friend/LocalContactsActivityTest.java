@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nornetia.gameplus.ui.home.HomeActivityTest;
 import com.nornetia.host.Host;
 import com.nornetia.host.HostTestRunner;
 
@@ -87,7 +88,7 @@ public class LocalContactsActivityTest {
 		host.waitFor(100);
 		assertEquals("13800138000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Play HeatOn with me", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-		assertEquals("Sent", host.newToast());
+		assertEquals("Sent", HomeActivityTest.toast(host));
 		assertNull(host.top());
 	}
 
@@ -96,10 +97,10 @@ public class LocalContactsActivityTest {
 		host.start(LocalContactsActivity.class.getName(), "sharetext=x");
 		host.tap("btn_phone_notify");
 		host.waitFor(100);
-		assertEquals("Choose at least one", host.newToast());
+		assertEquals("Choose at least one", HomeActivityTest.toast(host));
 		Book.empty = true;
 		host.start(LocalContactsActivity.class.getName(), "sharetext=x");
 		host.waitFor(100);
-		assertEquals("No contacts with a mobile number", host.newToast());
+		assertEquals("No contacts with a mobile number", HomeActivityTest.toast(host));
 	}
 }

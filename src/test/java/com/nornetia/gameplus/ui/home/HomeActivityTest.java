@@ -51,6 +51,20 @@ public class HomeActivityTest {
 		LoginUserCacheUtil.setStartGuide(startguide);
 	}
 
+	/** Lets time pass until the user sees it: ToastUtil and chained requests run on threads of their own. */
+	public static void until(Host host, java.util.function.BooleanSupplier seen) throws Exception {
+		for (int i = 0; i < 50 && !seen.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			host.waitFor(10);
+		}
+	}
+
+	public static String toast(Host host) throws Exception {
+		String[] t = new String[1];
+		until(host, () -> (t[0] = host.newToast()) != null);
+		return t[0];
+	}
+
 	private static String page(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.gl_webview)).getLastLoadedUrl();
 	}

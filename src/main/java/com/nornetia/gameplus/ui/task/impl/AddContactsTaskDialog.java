@@ -304,6 +304,7 @@ public class AddContactsTaskDialog extends BaseTaskDialog{
         	}
         }
         initMap();
+        mAdapter.notifyDataSetChanged();
         
         // Shows a toast when neither the phone book nor the SIM produced a valid number.
         if(mEntries.size()==0){
@@ -418,7 +419,7 @@ public class AddContactsTaskDialog extends BaseTaskDialog{
 			Contract model = entry.getKey();
 			boolean selected = entry.getValue();
 			if(selected){
-				sendSms(model.getNumber(), "content");
+				sendSms(model.getNumber(), currentTask.getExtend1());
 				isSelected = true;
 			}
 		}

@@ -173,7 +173,6 @@ public abstract class BaseTaskDialog extends Dialog {
 
       @Override
       public void onAnimationEnd(Animation animation) {
-System.out.println("DBG end " + android.util.Log.getStackTraceString(new Throwable()));
         // At the end, the view is removed from its parent, or hidden when the parent is not a
         // ViewGroup.
         if (aniView.getParent() != null && aniView.getParent() instanceof ViewGroup) {
@@ -194,7 +193,6 @@ System.out.println("DBG end " + android.util.Log.getStackTraceString(new Throwab
 
       }
     });
-System.out.println("DBG add");
     act.addContentView(aniView, params);
     aniView.startAnimation(animation);
 
