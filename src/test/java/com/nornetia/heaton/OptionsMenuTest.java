@@ -19,11 +19,13 @@ import com.nornetia.heaton.config.Config;
 import com.nornetia.host.Host;
 import com.nornetia.host.HostTestRunner;
 import com.nornetia.stub.StubServer;
+import com.snda.recommend.api.RecommendAPI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The options menu every BaseActivity screen has: help, settings and sound, feedback, recommended apps. */
 @RunWith(HostTestRunner.class)
@@ -100,12 +102,14 @@ public class OptionsMenuTest {
 	}
 
 	@Test
-	public void recommendedAppsOpenOnlyWithASession() {
-		Intent page = menuIntent("menu_about");
-		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertEquals("s10001", page.getData().getQueryParameter("sdid"));
-
+	public void recommendedAppsGetTheSessionOnlyWithOne() {
+		ReflectionHelpers.setStaticField(RecommendAPI.class, "sSdid", null);
 		Config.setSid("");
-		assertNull(menuIntent("menu_about"));
+		menuIntent("menu_about");
+		assertNull(ReflectionHelpers.getStaticField(RecommendAPI.class, "sSdid"));
+
+		Config.setSid("s10001");
+		menuIntent("menu_about");
+		assertEquals("s10001", ReflectionHelpers.getStaticField(RecommendAPI.class, "sSdid"));
 	}
 }

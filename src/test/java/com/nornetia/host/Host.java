@@ -159,7 +159,7 @@ public class Host {
 				if (intent.getComponent() == null) {
 					ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 					if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-						System.out.println("intent for another app: " + intent);
+						System.out.println("intent for another app: " + intent.toUri(0));
 						continue;
 					}
 					intent.setComponent(new ComponentName(app, info.activityInfo.name));
@@ -415,7 +415,8 @@ public class Host {
 		}
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 		boolean shown = (name != null && !name.startsWith("android:")) || (text != null && text.length() > 0)
-				|| "android:title".equals(name) || "android:list".equals(name);
+				|| "android:title".equals(name) || "android:list".equals(name)
+				|| v instanceof android.widget.CompoundButton;
 		if (shown) {
 			for (int i = 0; i < depth; i++) {
 				out.append(' ');
@@ -426,6 +427,9 @@ public class Host {
 			}
 			if (v instanceof AdapterView) {
 				out.append(" rows=").append(((AdapterView<?>) v).getCount());
+			}
+			if (v instanceof android.widget.CompoundButton) {
+				out.append(((android.widget.CompoundButton) v).isChecked() ? " [x]" : " [ ]");
 			}
 			out.append('\n');
 		}

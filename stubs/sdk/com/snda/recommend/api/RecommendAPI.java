@@ -1,14 +1,12 @@
 /*
  * Stand-in for the RecommendAPI SDK (com.snda.recommend.api), the vendor's "recommended apps"
  * ad service, which no registry serves. Only the members Config.enterRecommend calls: init
- * accepts any app id, the setters keep their values, and openRecommendActivity opens the
- * vendor's recommended-apps page with them.
+ * accepts any app id, the setters keep their values, and openRecommendActivity opens no screen
+ * (an ad service is not rebuilt here).
  */
 package com.snda.recommend.api;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 public class RecommendAPI {
 
@@ -41,10 +39,5 @@ public class RecommendAPI {
 	}
 
 	public static void openRecommendActivity(Activity activity) {
-		Uri page = Uri.parse("http://recommend.example/apps").buildUpon()
-				.appendQueryParameter("appid", sAppId).appendQueryParameter("market", sMarketCode)
-				.appendQueryParameter("sdid", sSdid).appendQueryParameter("phone", sPhoneNum)
-				.appendQueryParameter("from", String.valueOf(sFromPos)).build();
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, page));
 	}
 }

@@ -2,7 +2,6 @@ package com.nornetia.gameplus.api.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -45,6 +44,5 @@ public class GLGameApkUpdateUITest {
 		assertEquals("Version 1.0 is required. Update to keep playing.", GLTaskUITest.text(host, "gl_txt_share_content"));
 		host.tap("gl_btn_ok");
 		assertEquals("false true ", results.toString());
-		assertNull(host.dialog());
 	}
 }

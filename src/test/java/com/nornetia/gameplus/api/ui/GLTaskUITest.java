@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nornetia.gameplus.GamePlus;
 import com.nornetia.gameplus.push.PushService;
 import com.nornetia.heaton.R;
+import com.nornetia.gameplus.ui.task.TaskFactory;
 import com.nornetia.gameplus.ui.task.TaskListManager;
 import com.nornetia.gameplus.ui.task.impl.LoginTaskDialog;
 import com.nornetia.host.Host;
@@ -36,6 +37,7 @@ public class GLTaskUITest {
 	public static void signIn(Host host) throws Exception {
 		ReflectionHelpers.setStaticField(GLTaskUI.class, "running", false);
 		GLTaskUI.firstTimeFlag = true;
+		ReflectionHelpers.setStaticField(TaskFactory.class, "taskDialog", null);
 		GamePlus.setUserSid("gs20001");
 		GamePlus.setUserId("20001");
 		GamePlus.setLogin(true);
