@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +12,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.nornetia.heaton.config.Config;
 import com.nornetia.heaton.model.Profile;
 import com.nornetia.host.Host;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Places: the list, the place hub and its tabs (barriers, arena and brand, tweets), tasks, hiring, neighbours. */
 @RunWith(HostTestRunner.class)
@@ -44,39 +39,18 @@ public class PlacesTest {
 	@Before
 	public void signIn() throws Exception {
 		StubServer.reset();
-		// Host gap: ActivityGroup children start through ActivityThread.startActivityNow, whose SDK
-		// sandbox check needs a system context Robolectric lacks; the check is switched off.
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		Config.setSid("s10001");
 		Config.profile_1p = JsonUtils.bindData(JsonUtils.bindDataToMap(HttpUtils.get(Config.getUrl(R.layout.index))).get("profile"), Profile.class);
 		Config.latitude = 0;
 		Config.longitude = 0;
 	}
 
-	/** Host gap: Host.find stops at a child's window (findViewById skips nested decor views); this also looks in the group's current child. */
-	private View find(String name) {
-		try {
-			return host.find(name);
-		} catch (IllegalArgumentException e) {
-			Activity child = ((ActivityGroup) host.top()).getLocalActivityManager().getCurrentActivity();
-			int id = name.startsWith("android:") ? android.R.id.list : child.getResources().getIdentifier(name, "id", child.getPackageName());
-			return child.getWindow().getDecorView().findViewById(id);
-		}
-	}
-
-	private void tap(String name) throws Exception {
-		find(name).performClick();
-		host.settle();
-	}
-
 	private String text(String id) {
-		return ((TextView) find(id)).getText().toString();
+		return ((TextView) host.find(id)).getText().toString();
 	}
 
 	private int rows() {
-		return ((ListView) find("android:list")).getAdapter().getCount();
+		return ((ListView) host.find("android:list")).getAdapter().getCount();
 	}
 
 	private String message() {
@@ -96,11 +70,11 @@ public class PlacesTest {
 		host.start(PoisActivity.class.getName());
 		host.waitFor(300);
 		assertEquals(4, rows());
-		tap("btn_playing");
+		host.tap("btn_playing");
 		host.waitFor(300);
 		assertEquals(1, rows());
 		assertEquals("People's Square", text("label"));
-		tap("btn_nearby");
+		host.tap("btn_nearby");
 		host.waitFor(300);
 		host.item("android:list", 1);
 		host.waitFor(300);
@@ -114,14 +88,14 @@ public class PlacesTest {
 		assertEquals("People's Square", text("tv_poi_name"));
 		assertEquals("Square", text("tv_poi_type"));
 		assertEquals("120 Renmin Ave", text("tv_poi_address"));
-		assertEquals(3, ((RatingBar) find("rb_poi_rating")).getNumStars());
+		assertEquals(3, ((RatingBar) host.find("rb_poi_rating")).getNumStars());
 		assertEquals("8/10", text("bottomtab_action_content"));
-		assertTrue(find("fight").isSelected());
+		assertTrue(host.find("fight").isSelected());
 		assertEquals(4, rows());
-		tap("place");
+		host.tap("place");
 		host.waitFor(300);
 		assertEquals("Mira Lee", text("win_label"));
-		tap("tweet");
+		host.tap("tweet");
 		host.waitFor(300);
 		assertEquals("Nice square!", text("content"));
 	}
@@ -130,7 +104,7 @@ public class PlacesTest {
 	public void barrierFightOpensPreFight() throws Exception {
 		openPlace(1);
 		assertEquals("挑战", text("taskstatus"));
-		tap("taskstatus");
+		host.tap("taskstatus");
 		host.waitFor(300);
 		assertTrue(host.top() instanceof PreFightActivity);
 		assertEquals("1", host.top().getIntent().getStringExtra("npcId"));
@@ -141,13 +115,13 @@ public class PlacesTest {
 	public void boxThenFinalChestGiveRewards() throws Exception {
 		openPlace(3);
 		assertEquals("开箱", text("taskstatus"));
-		tap("taskstatus");
+		host.tap("taskstatus");
 		host.waitFor(300);
 		assertEquals("+60", text("money"));
 		host.back();
 		host.waitFor(500);
-		assertEquals(View.VISIBLE, find("iv_task_completed").getVisibility());
-		tap("award_status");
+		assertEquals(View.VISIBLE, host.find("iv_task_completed").getVisibility());
+		host.tap("award_status");
 		host.waitFor(300);
 		assertEquals("+100", text("money"));
 	}
@@ -158,7 +132,7 @@ public class PlacesTest {
 		host.waitFor(300);
 		assertEquals("Lost Letter（简单）", text("label"));
 		assertEquals("80", text("reward_money_txt"));
-		tap("btn_fight");
+		host.tap("btn_fight");
 		host.dialogButton("positive");
 		host.waitFor(2500);
 		assertEquals("+80", text("money"));
@@ -169,9 +143,9 @@ public class PlacesTest {
 	@Test
 	public void challengeArenaMaster() throws Exception {
 		openPlace(1);
-		tap("place");
+		host.tap("place");
 		host.waitFor(300);
-		tap("btn_win");
+		host.tap("btn_win");
 		assertTrue(message().contains("700"));
 		host.dialogButton("positive");
 		host.waitFor(300);
@@ -182,10 +156,10 @@ public class PlacesTest {
 	@Test
 	public void nameAPlace() throws Exception {
 		openPlace(1);
-		tap("place");
+		host.tap("place");
 		host.waitFor(300);
 		assertEquals("Mira Lee", text("name_count"));
-		tap("btn_name");
+		host.tap("btn_name");
 		assertTrue(message().contains("Mira Lee"));
 		host.dialogButton("positive");
 		host.type("et_brand_declaration", "This square is mine forever");
@@ -200,19 +174,19 @@ public class PlacesTest {
 	public void hireAnExplorerThenClaimWhatWasFound() throws Exception {
 		IndexActivity.ic_Explor = new ImageView(RuntimeEnvironment.getApplication()); // the hub beneath sets it
 		openPlace(1);
-		tap("place");
+		host.tap("place");
 		host.waitFor(300);
-		tap("btn_search");
+		host.tap("btn_search");
 		host.dialogButton("positive");
 		host.waitFor(300);
 		assertTrue(host.top() instanceof TreasureActivity);
 		assertEquals("Lily", text("label"));
-		tap("button_search");
+		host.tap("button_search");
 		host.dialogButton("positive");
 		host.waitFor(500); // the hire, then the reload it starts
-		assertEquals(View.VISIBLE, find("statusicon").getVisibility());
+		assertEquals(View.VISIBLE, host.find("statusicon").getVisibility());
 		host.back();
-		tap("tweet");
+		host.tap("tweet");
 		host.waitFor(300);
 		host.dialogButton("positive");
 		host.waitFor(300);
@@ -225,16 +199,16 @@ public class PlacesTest {
 			HttpUtils.post(Config.tweetpost(), Arrays.asList(new BasicNameValuePair("poiid", "101"), new BasicNameValuePair("content", "Hi" + i)));
 		}
 		openPlace(1);
-		tap("tweet");
+		host.tap("tweet");
 		host.waitFor(300);
 		assertEquals(20 + 1, rows()); // and the "more" footer
-		ListView list = (ListView) find("android:list");
+		ListView list = (ListView) host.find("android:list");
 		assertEquals(R.layout.list_item_tweet_right, layoutOf(list, 0));
-		tap("more");
+		host.tap("more");
 		host.waitFor(300);
 		assertEquals(21 + 1, rows());
 		assertEquals("Nice square!", ((TextView) list.getAdapter().getView(20, null, list).findViewById(R.id.content)).getText().toString());
-		tap("icon");
+		host.tap("icon");
 		assertTrue(host.top() instanceof ProfileActivity);
 	}
 
@@ -246,13 +220,13 @@ public class PlacesTest {
 	@Test
 	public void postATweet() throws Exception {
 		openPlace(1);
-		tap("tweet");
+		host.tap("tweet");
 		host.waitFor(300);
-		tap("button_post");
+		host.tap("button_post");
 		assertTrue(host.top() instanceof TweeteditActivity);
 		host.type("EditView", "Hello!");
 		assertEquals("134", text("Textnotice"));
-		tap("send");
+		host.tap("send");
 		host.waitFor(300);
 		assertTrue(host.top() instanceof NewPoisActivity);
 		assertEquals("Hello!", text("content"));
@@ -264,7 +238,7 @@ public class PlacesTest {
 		host.waitFor(300);
 		assertEquals(9, rows());
 		assertEquals("Dragon Lord", text("label"));
-		tap("button_fight");
+		host.tap("button_fight");
 		host.waitFor(300);
 		assertTrue(host.top() instanceof PreFightActivity);
 		assertEquals("79", Config.tempUserId);
@@ -283,9 +257,9 @@ public class PlacesTest {
 	public void failuresShowServerMessageOrCodeText() throws Exception {
 		Config.profile_1p.setMoney("300");
 		openPlace(1);
-		tap("place");
+		host.tap("place");
 		host.waitFor(300);
-		tap("btn_win");
+		host.tap("btn_win");
 		host.dialogButton("positive");
 		assertEquals("金钱不足，无法挑战", message());
 		host.start(WorkActivity.class.getName(), "targetId=999", "taskId=9", "poiId=101");

@@ -305,6 +305,12 @@ public class Host {
 		if (v.getId() == id) {
 			return v;
 		}
+		if (v instanceof android.widget.ListView) { // headers and footers not laid out yet
+			View row = v.findViewById(id);
+			if (row != null && (!shownOnly || row.getVisibility() == View.VISIBLE)) {
+				return row;
+			}
+		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View found = search(((ViewGroup) v).getChildAt(i), id, shownOnly);
 			if (found != null) {
