@@ -3,6 +3,7 @@ package com.nornetia.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -66,9 +67,11 @@ public class Host {
 	private final Deque<Entry> stack = new ArrayDeque<Entry>();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private int toasts;
+	private final long uptimeAtStart = SystemClock.uptimeMillis();
 
 	public Host() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// a long track: looping a short one makes Robolectric reschedule playback events at one instant
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		// ActivityGroup children start through ActivityThread.startActivityNow, whose SDK sandbox
 		// check needs a system context Robolectric lacks
@@ -77,7 +80,6 @@ public class Host {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock passes them
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 	}
 
@@ -176,6 +178,7 @@ public class Host {
 				launch(intent, stack.peek(), next.requestCode);
 				continue;
 			}
+			alarms();
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
 				startService(service);
@@ -184,6 +187,24 @@ public class Host {
 			if (!finishOne()) {
 				return;
 			}
+		}
+	}
+
+	/** Alarms go off as the clock passes them; a repeating one is set again. */
+	private void alarms() throws Exception {
+		AlarmManager manager = app.getSystemService(AlarmManager.class);
+		// the app's wall clock is the real one; the time waited on the looper's clock comes on top
+		long wallNow = System.currentTimeMillis() + SystemClock.uptimeMillis() - uptimeAtStart;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+			boolean wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+			if (a.operation == null || a.triggerAtTime > (wall ? wallNow : SystemClock.elapsedRealtime())) {
+				continue;
+			}
+			manager.cancel(a.operation);
+			if (a.interval > 0) {
+				manager.setRepeating(a.type, a.triggerAtTime + a.interval, a.interval, a.operation);
+			}
+			a.operation.send();
 		}
 	}
 
