@@ -267,8 +267,8 @@ public class Host {
 	}
 
 	/**
-	 * A thread of the app's code (not the stand-in server's) inside a network call, or a request
-	 * waiting out its delay before it is sent.
+	 * A thread of the app's code (not the stand-in server's) inside a network call, a request
+	 * waiting out its delay before it is sent, or a GamePlus request handing on its answer.
 	 */
 	private static boolean busy() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
@@ -278,6 +278,7 @@ public class Host {
 				String c = f.getClassName();
 				app |= c.startsWith("com.nornetia.") && !c.startsWith("com.nornetia.stub.");
 				net |= c.startsWith("com.nornetia.app.BaseActivity$Request") || c.startsWith("org.apache.http.")
+						|| c.equals("com.nornetia.gameplus.api.impl.network.GLRequest")
 						|| c.startsWith("java.net.") || c.startsWith("sun.nio.ch.");
 			}
 			if (app && net && t.getKey() != Thread.currentThread()) {
