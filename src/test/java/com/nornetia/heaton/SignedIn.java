@@ -33,9 +33,9 @@ final class SignedIn {
 	}
 
 	/**
-	 * Lets the app's requests finish while the main looper keeps running (Host.waitFor may stall
-	 * the looper up to 10 s while a server thread looks busy, and does not wait for a Request
-	 * sleeping out its delay, as store/balance does for 1 s).
+	 * Lets the app's requests, and the ones their answers start, finish while the main looper keeps
+	 * running: small steps until three in a row find no request running (at most 15 s), where
+	 * Host.waitFor moves a fixed span of time.
 	 */
 	static void settle(Host host) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
