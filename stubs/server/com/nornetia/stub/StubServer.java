@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -143,10 +144,8 @@ public class StubServer {
 		}
 		case "/users/login.html":
 			return login(f);
-		case "/download.php":
-			return "<html><body><h1>HeatOn</h1><p>Download page of the stand-in server.</p></body></html>";
 		}
-		if (path.startsWith("/apk/")) {
+		if (path.startsWith("/apk/") || path.equals("/download.php")) {
 			return "PK\u0003\u0004" + "0".repeat(40000);
 		}
 		if (!path.endsWith(".html")) {
@@ -162,10 +161,10 @@ public class StubServer {
 			f.putIfAbsent("glsid", sid);
 			return login(f);
 		}
-		if (sid.isEmpty()) {
+		if (!M("sessions").containsKey(sid)) {
 			return m("code", "20001002", "title", "Session", "message", "Please log in again");
 		}
-		Map me = user((String) M("sessions").getOrDefault(sid, d.get("me")));
+		Map me = user((String) M("sessions").get(sid));
 		String my = (String) me.get("userid");
 		Map u, p, t = null;
 		List l;
@@ -264,7 +263,10 @@ public class StubServer {
 		case "pois/shortcuts":
 		case "pois/poilist":
 			l = new ArrayList();
-			for (Object o : L("pois")) {
+			// nearest first to lat/lng, or to poilist's location string (lat-lng, '_' for '.'); else to the player's last position
+			String[] at = (a.length > 0 ? a[0].replace('_', '.') : f.get("lat") + "-" + f.get("lng")).split("(?<=\\d)-");
+			at = at.length == 2 ? at : new String[] {(String) me.get("lastlat"), (String) me.get("lastlng")};
+			for (Object o : near(new ArrayList(L("pois")), Double.parseDouble(at[0]), Double.parseDouble(at[1]), "lat")) {
 				l.add(pick((Map) o, L2("views", "poi")));
 			}
 			return ok("poilist", l);
@@ -289,7 +291,7 @@ public class StubServer {
 			double lat = Double.parseDouble(f.get("lat")), lng = Double.parseDouble(f.get("lng"));
 			lat = lat == 0 && lng == 0 ? Double.parseDouble((String) me.get("lastlat")) : lat;
 			lng = lng == 0 ? Double.parseDouble((String) me.get("lastlng")) : lng;
-			for (Object o : M("users").values()) {
+			for (Object o : near(new ArrayList(M("users").values()), lat, lng, "lastlat")) {
 				if (Math.hypot(lat - Double.parseDouble((String) ((Map) o).get("lastlat")), lng - Double.parseDouble((String) ((Map) o).get("lastlng"))) < 0.05) {
 					l.add(view((Map) o));
 				}
@@ -475,7 +477,7 @@ public class StubServer {
 			L("weapons").remove(t);
 			return ok("title", "Weapons", "message", t.get("name") + " dropped");
 		case "achievements/medals":
-			return user(a[0]) == null ? fail("No such player") : ok("achlist", L("medals"));
+			return user(a[0]) == null ? fail("No such player") : ok("achlist", M("medals").getOrDefault(a[0], new ArrayList<>()));
 		case "medalwipe/rewardlist":
 			return L("medalwipe").isEmpty() ? fail("No gifts") : ok("piglist", strip(L("medalwipe"), "popup"));
 		case "medalwipe/getreward":
@@ -918,6 +920,13 @@ public class StubServer {
 
 	private static void add(Map m, String k, long n) {
 		m.put(k, "" + (num(m.get(k)) + n));
+	}
+
+	/** Sorts rows nearest first to lat/lng; a row's position is under the key lat ("lat" or "lastlat") and the matching lng key. */
+	private static List near(List l, double lat, double lng, String key) {
+		l.sort(Comparator.comparingDouble(o -> Math.hypot(lat - Double.parseDouble((String) ((Map) o).get(key)),
+				(lng - Double.parseDouble((String) ((Map) o).get(key.replace("lat", "lng")))) * Math.cos(Math.toRadians(lat)))));
+		return l;
 	}
 
 	private static long num(Object s) {

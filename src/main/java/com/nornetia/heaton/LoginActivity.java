@@ -25,8 +25,9 @@ import java.util.Map;
  * Signs in to the platform through GamePlus's login dialog, then asks the game server for the game
  * session (POST /users/login with gluid, glsid, storeid; the answer carries sid and isactive, "1"
  * once a character exists) and goes on to FingerActivity, which opens the guide for a new account
- * or the hub. The dialog opens by itself unless the pref auto_login is false (as after a sign-out,
- * GLSignoutHelper); the login button opens it.
+ * or the hub. It stays under the game's screens, so that a sign-out (GLSignoutHelper, CLEAR_TOP)
+ * comes back to it. The dialog opens by itself unless the pref auto_login is false (after a
+ * sign-out, until the next sign-in); the login button opens it.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 			Intent intent = new Intent(this, FingerActivity.class);
 			intent.putExtra("isNeedActive", (Boolean) msg.obj);
 			startActivity(intent);
-			finish();
+			mEditor.putBoolean("auto_login", true).commit();
 		}
 	}
 }

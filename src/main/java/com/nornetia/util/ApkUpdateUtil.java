@@ -50,6 +50,6 @@ public class ApkUpdateUtil {
 					context.startActivity(install);
 				}
 			}
-		}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+		}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
 }

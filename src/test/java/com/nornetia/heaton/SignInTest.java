@@ -163,11 +163,20 @@ public class SignInTest {
 
 		host.tap("btn_login");
 		assertEquals("", ((TextView) shown().findViewById(R.id.edit_login_password)).getText().toString());
+		signIn("hunter", "secret1");
+		assertEquals(IndexActivity.class, host.top().getClass());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("auto_login", false));
+
+		host.start(MainTasksActivity.class.getName());
+		host.menu("menu_accounts");
+		host.back(); // from the sign-in screen: no old hub or screen under it
+		assertTrue(host.activities().isEmpty());
 	}
 
 	@Test
 	public void expiredSessionAsksToSignInAgain() throws Exception {
 		GamePlus.setUserId("20003");
+		Config.setSid("s99999"); // a session the server never issued
 		host.start(ActiveActivity.class.getName());
 		host.waitFor(500);
 		assertEquals("Please log in again", shadowOf((AlertDialog) host.dialog()).getMessage().toString());

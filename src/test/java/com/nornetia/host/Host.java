@@ -145,6 +145,18 @@ public class Host {
 		Entry e = new Entry();
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
 				intent.getComponent().getClassName(), true, getClass().getClassLoader());
+		// FLAG_ACTIVITY_CLEAR_TOP: an instance already in the task finishes with all above it (standard launch mode)
+		for (Entry o : stack) {
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && o.request.getComponent().equals(intent.getComponent())) {
+				for (Entry c : stack) {
+					c.controller.get().finish();
+					if (c == o) {
+						break;
+					}
+				}
+				break;
+			}
+		}
 		if (!stack.isEmpty()) {
 			stack.peek().controller.pause().stop();
 		}
