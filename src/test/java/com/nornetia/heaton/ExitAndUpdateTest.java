@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.nornetia.gameplus.GamePlus;
 import com.nornetia.heaton.config.Config;
@@ -79,13 +77,7 @@ public class ExitAndUpdateTest {
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = shadowOf(dm).getRequest(0);
 		assertEquals(StubServer.start() + "/download.php", shadowOf(request).getUri().toString());
-
-		// the system finishes the download
-		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("application/vnd.android.package-archive", host.outside.get(0).getType());
 	}
 
 	@Test

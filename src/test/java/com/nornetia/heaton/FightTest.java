@@ -67,11 +67,10 @@ public class FightTest {
 		return shadowOf(((ImageView) host.find(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Lets time pass, on the clock and for real (requests, the fight scene's own thread), until done (at most 60 s). */
+	/** Lets time pass (for real while the fight scene plays on its own thread) until done (at most 60 s). */
 	private void until(BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-			Thread.sleep(50);
 			host.waitFor(100);
 		}
 	}

@@ -93,6 +93,14 @@ public class OptionsMenuTest {
 	}
 
 	@Test
+	public void exitFromAScreenOverTheHubLeavesNone() throws Exception {
+		host.start(IndexActivity.class.getName());
+		host.start(ShopActivity.class.getName());
+		host.menu("menu_exit");
+		assertTrue(host.activities().isEmpty());
+	}
+
+	@Test
 	public void feedbackIsAPrefilledMail() {
 		Intent mail = menuIntent("menu_feedback").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());

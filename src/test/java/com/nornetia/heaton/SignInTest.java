@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,8 +73,6 @@ public class SignInTest {
 	@Test
 	public void launchRegistersTheDeviceThenOpensSignIn() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		host.start(null);
 		assertEquals(Splash.class, host.top().getClass());
 		host.waitFor(2100);
@@ -142,6 +139,7 @@ public class SignInTest {
 		assertEquals("10/10", text("action_content"));
 		assertEquals("30", text("ticket_content"));
 		assertEquals("Welcome to HeatOn!", text("text"));
+		assertEquals("31_2304-121_4737", Config.locationString); // the device's position
 		assertEquals("1", text("badge"));
 		assertTrue(text("btn_poi1").startsWith("People'"));
 		assertTrue(((AnimationDrawable) host.find("everytask").getBackground()).isRunning());

@@ -1,11 +1,7 @@
 package com.nornetia.heaton;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.nornetia.host.Host;
@@ -13,7 +9,6 @@ import com.nornetia.host.HostTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** Reward code (hub "dragon"): the code the reward-code host gives this device. */
 @RunWith(HostTestRunner.class)
@@ -21,9 +16,6 @@ public class StageActivityTest {
 
 	@Test
 	public void showsThisDevicesCode() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
 		SignedIn.player();
 		Host host = new Host();
 		host.start(StageActivity.class.getName());

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -16,12 +17,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,11 +71,12 @@ public class Host {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private int toasts;
 	private final long uptimeAtStart = SystemClock.uptimeMillis();
+	/** What the app asked other apps to do (an installer, a browser), latest last. */
+	public final List<Intent> outside = new java.util.ArrayList<Intent>();
 
 	public Host() {
 		// a long track: looping a short one makes Robolectric reschedule playback events at one instant
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		// ActivityGroup children start through ActivityThread.startActivityNow, whose SDK sandbox
 		// check needs a system context Robolectric lacks
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -81,6 +85,15 @@ public class Host {
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// a last known fix, from host.location=LAT,LNG (default: People's Square of the stand-in's data)
+		String[] at = System.getProperty("host.location", "31.2304,121.4737").split(",");
+		for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+			Location fix = new Location(provider);
+			fix.setLatitude(Double.parseDouble(at[0]));
+			fix.setLongitude(Double.parseDouble(at[1]));
+			fix.setTime(System.currentTimeMillis());
+			shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(provider, fix);
+		}
 	}
 
 	/** The device's address book, empty. */
@@ -171,6 +184,7 @@ public class Host {
 					ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 					if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
 						System.out.println("intent for another app: " + intent.toUri(0));
+						outside.add(intent);
 						continue;
 					}
 					intent.setComponent(new ComponentName(app, info.activityInfo.name));
@@ -179,6 +193,9 @@ public class Host {
 				continue;
 			}
 			alarms();
+			if (download()) {
+				continue;
+			}
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
 				startService(service);
@@ -193,7 +210,8 @@ public class Host {
 	/** Alarms go off as the clock passes them; a repeating one is set again. */
 	private void alarms() throws Exception {
 		AlarmManager manager = app.getSystemService(AlarmManager.class);
-		// the app's wall clock is the real one; the time waited on the looper's clock comes on top
+		// the app's wall clock is the real one (the device clock starts at it: HostApplication); the
+		// time waited on the looper's clock comes on top
 		long wallNow = System.currentTimeMillis() + SystemClock.uptimeMillis() - uptimeAtStart;
 		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
 			boolean wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
@@ -206,6 +224,28 @@ public class Host {
 			}
 			a.operation.send();
 		}
+	}
+
+	/** The download manager fetches a new request into its destination and tells the app it is done. */
+	private boolean download() {
+		ShadowDownloadManager manager = shadowOf(app.getSystemService(DownloadManager.class));
+		for (long id = 0; id < manager.getRequestCount(); id++) {
+			ShadowDownloadManager.ShadowRequest r = shadowOf(manager.getRequest(id));
+			if (r.getStatus() == DownloadManager.STATUS_SUCCESSFUL || r.getStatus() == DownloadManager.STATUS_FAILED) {
+				continue;
+			}
+			r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			try (java.io.InputStream in = new java.net.URL(r.getUri().toString()).openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
+				java.nio.file.Path to = java.nio.file.Paths.get(r.getDestination().getPath());
+				java.nio.file.Files.createDirectories(to.getParent());
+				r.setBytesSoFar(java.nio.file.Files.copy(in, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING));
+			} catch (java.io.IOException e) {
+				r.setStatus(DownloadManager.STATUS_FAILED);
+			}
+			app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			return true;
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -227,7 +267,7 @@ public class Host {
 			}
 			boolean wasTop = e == stack.peek();
 			it.remove();
-			if (wasTop) {
+			if (wasTop && a.isResumed()) {
 				e.controller.pause().stop();
 			}
 			e.controller.destroy();
@@ -235,7 +275,7 @@ public class Host {
 				shadowOf(e.parent.controller.get()).receiveResult(e.request,
 						shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 			}
-			if (wasTop && !stack.isEmpty()) {
+			if (wasTop && !stack.isEmpty() && !top().isFinishing()) { // the app may be finishing them all
 				stack.peek().controller.restart().resume();
 			}
 			return true;
@@ -251,8 +291,8 @@ public class Host {
 			ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
 			done += step;
 			quiet();
-			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame) {
-				Thread.sleep(step); // a game's loop runs on its own thread in real time
+			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame || scene() != null) {
+				Thread.sleep(step); // a game's loop or the fight scene runs on its own thread in real time
 			}
 			settle();
 		} while (done < ms);
@@ -430,10 +470,22 @@ public class Host {
 			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
 					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
+		ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+		for (long id = 0; id < downloads.getRequestCount(); id++) {
+			ShadowDownloadManager.ShadowRequest r = shadowOf(downloads.getRequest(id));
+			out.append("download: ").append(r.getTitle()).append(" from ").append(r.getUri()).append(r.getStatus()
+					== DownloadManager.STATUS_SUCCESSFUL ? " done, " + r.getBytesSoFar() + " bytes\n" : " failed\n");
+		}
 		if (top() != null) {
 			views(top().getWindow().getDecorView(), 1, out);
 			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame) {
 				screen(((com.nornetia.game.framework.impl.AndroidGame) top()).getCurrentScreen(), out);
+			}
+			com.nornetia.SceneMain scene = scene();
+			if (scene != null) {
+				int round = ReflectionHelpers.getField(scene, "mCurrentRound");
+				out.append(" scene: round ").append(round + 1).append(" of ").append(com.nornetia.heaton.config.Config.mRounds.size())
+						.append(scene.isOver == 2 ? ", over" : "").append('\n');
 			}
 		}
 		return out.toString();
@@ -454,7 +506,8 @@ public class Host {
 				name = null;
 			}
 		}
-		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText()
+				: v instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) v).getLastLoadedUrl() : null;
 		boolean shown = (name != null && !name.startsWith("android:")) || (text != null && text.length() > 0)
 				|| "android:title".equals(name) || "android:list".equals(name)
 				|| v instanceof android.widget.CompoundButton;
@@ -502,6 +555,34 @@ public class Host {
 					.append(com.nornetia.runner.Assets.backgroundMusic != null && com.nornetia.runner.Assets.backgroundMusic.isPlaying());
 		}
 		out.append('\n');
+	}
+
+	/** The fight scene the top screen plays, or null. */
+	private com.nornetia.SceneMain scene() {
+		View view = top() == null ? null : search(top().getWindow().getDecorView(), com.nornetia.heaton.R.id.game_view);
+		return view == null ? null : ReflectionHelpers.getField(view, "mScene");
+	}
+
+	/** What the page's script does: calls gameplus.METHOD(arg) on what the top screen's WebView registered so. */
+	public void js(String method, String arg) throws Exception {
+		Object gameplus = shadowOf((android.webkit.WebView) find("gl_webview")).getJavascriptInterface("gameplus");
+		for (java.lang.reflect.Method m : gameplus.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
+				m.invoke(gameplus, arg == null ? new Object[0] : new Object[] {arg});
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no method " + method);
+	}
+
+	/** A fling on the top screen from (x1, y1) to (x2, y2). */
+	public void swipe(int x1, int y1, int x2, int y2) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		top().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+		top().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y2, 0));
+		settle();
 	}
 
 	/** Every activity still open, top first. */

@@ -13,7 +13,8 @@ import org.junit.runner.notification.Failure;
  * The start: boots the app under Robolectric (the host) and runs it as a user would. Arguments:
  * an activity class (default: the manifest's launcher activity) and String extras as key=value.
  * Then one command a line on standard input: tap ID, item ID N, type ID TEXT, menu ID,
- * dialog positive|negative|neutral, back, touch X Y, wait MS, show, and start CLASS key=value...
+ * dialog positive|negative|neutral, back, touch X Y, swipe X1 Y1 X2 Y2 (a fling), wait MS, show,
+ * js METHOD [ARG] (the page's script calls the top screen's gameplus object) and start CLASS key=value...
  * (opens an activity by intent, as a caller outside the app would). After each it prints what
  * the user sees.
  */
@@ -55,6 +56,11 @@ public class Launcher {
 				case "dialog": host.dialogButton(w[1]); break;
 				case "back": host.back(); break;
 				case "touch": host.touch(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+				case "swipe":
+					String[] p = line.split(" ");
+					host.swipe(Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]));
+					break;
+				case "js": host.js(w[1], w.length > 2 ? w[2] : null); break;
 				case "wait": host.waitFor(Long.parseLong(w[1])); break;
 				case "start": host.start(w[1], w.length > 2 ? w[2].split(" ") : new String[0]); break;
 				case "show": break;

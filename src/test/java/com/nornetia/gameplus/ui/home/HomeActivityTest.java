@@ -27,8 +27,6 @@ import com.nornetia.host.Host;
 import com.nornetia.host.HostTestRunner;
 import com.nornetia.stub.StubServer;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.util.UUID;
@@ -98,22 +96,14 @@ public class HomeActivityTest {
 		host.start(HomeActivity.class.getName());
 		Activity guide = host.top();
 		assertTrue(guide instanceof GuideActivity);
-		swipe(guide);
-		swipe(guide);
+		host.swipe(300, 100, 100, 100);
+		host.swipe(300, 100, 100, 100);
 		host.settle();
 		assertTrue(host.top() instanceof HomeActivity);
 		String token = UUID.nameUUIDFromBytes("woa:rook".getBytes("UTF-8")).toString();
 		assertTrue(HttpConnecter.get(RequestConstant.loginPhone(token, "a")).contains("\"startguide\":\"0\""));
 		host.start(HomeActivity.class.getName());
 		assertTrue(host.top() instanceof HomeActivity);
-	}
-
-	private void swipe(Activity a) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
-		host.waitFor(400);
 	}
 
 	@Test

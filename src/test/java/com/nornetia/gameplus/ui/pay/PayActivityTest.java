@@ -34,8 +34,7 @@ public class PayActivityTest {
 		WebView page = (WebView) pay.findViewById(R.id.gl_webview);
 		assertEquals(Config.WEB_DOMAIN + "/home?c=rechargegame&gameid=YOUR_GAMEPLUS_GAME_ID&notifyurl=http://shop.example/n"
 				+ "&signmsg=s1&ordersngame=o42&sid=gs20001", shadowOf(page).getLastLoadedUrl());
-		// what the page's script does: window.gameplus.payBySMK(order)
-		pay.payBySMK("{\"orderno\":\"o42\",\"orderamount\":\"6.00\",\"signmsg\":\"s1\"}");
+		host.js("payBySMK", "{\"orderno\":\"o42\",\"orderamount\":\"6.00\",\"signmsg\":\"s1\"}");
 		host.waitFor(200);
 		String told = shadowOf(page).getLastLoadedUrl();
 		host.tap("back");
