@@ -641,13 +641,14 @@ public class StubServer {
 		case "game/activate":
 		case "log/exception":
 		case "log/business":
-		case "mail/recommendgame":
 			return glok(null);
 		case "game/update":
 			t = M2("gl", "update");
 			String v = String.valueOf(f.get("version"));
-			return glok(m("string1", v.compareTo((String) t.get("latest")) < 0 ? "needupdate" : "none", "string2", t.get("url"),
-					"string3", t.get("latest"), "string4", v.compareTo((String) t.get("min")) < 0 ? "force" : ""));
+			// system properties stub.gl.latest (offer it) and stub.gl.min (older ones must update) stand for the data's values
+			String latest = System.getProperty("stub.gl.latest", (String) t.get("latest")), min = System.getProperty("stub.gl.min", (String) t.get("min"));
+			return glok(m("string1", v.compareTo(latest) < 0 ? "needupdate" : "none", "string2", t.get("url"),
+					"string3", latest, "string4", v.compareTo(min) < 0 ? "force" : ""));
 		case "game/infos":
 			l = new ArrayList();
 			if (Arrays.asList(String.valueOf(f.get("gameids")).split(",")).contains(g.get("gameid"))) {
@@ -752,6 +753,7 @@ public class StubServer {
 		case "friend/relation":
 			return us.get(f.get("userid")) == null ? glfail("No such user")
 					: glok(List.of(m("userid", f.get("userid"), "relation", friends.contains(f.get("userid")) ? "1" : "0")));
+		case "mail/recommendgame":
 		case "mail/send":
 			if (f.get("content") == null || f.get("content").isEmpty()) {
 				return glfail("Write something");
@@ -762,7 +764,8 @@ public class StubServer {
 				}
 			}
 			for (String id : f.get("userids").split(",")) {
-				L2("gl", "messages").add(m("messageid", id(), "to", id, "type", "0", "data_id", "", "f_userid", my,
+				// a recommendation (type 1) names the game in data_id
+				L2("gl", "messages").add(m("messageid", id(), "to", id, "type", path.equals("mail/send") ? "0" : "1", "data_id", f.getOrDefault("recgameid", ""), "f_userid", my,
 						"dtime", time(), "nickname", me.get("nickname"), "content", f.get("content")));
 			}
 			return glok(null);
@@ -792,8 +795,39 @@ public class StubServer {
 			}
 			return f.get("content") == null || f.get("content").trim().isEmpty() ? glfail("Write something") : glok(null);
 		case "leaderboard/submit":
+		case "leaderboard/ranking":
+			t = find(L2("gl", "leaderboards"), "rankconfigid", f.get("rankconfigid"));
+			if (t == null) {
+				return glfail("No such leaderboard");
+			}
+			l = (List) t.get("ranking");
+			if (path.equals("leaderboard/submit")) {
+				l.remove(find(l, "userid", my));
+				l.add(m("userid", my, "points", f.get("score")));
+				return glok(null);
+			}
+			return glok(ranked(l, "points"));
+		case "leaderboard/list":
+			return glok(strip(L2("gl", "leaderboards"), "ranking"));
 		case "achievement/unlock":
-			return f.get("rankconfigid") == null && f.get("achid") == null ? glfail("No id") : glok(null);
+			t = find(L2("gl", "achievements"), "achid", f.get("achid"));
+			if (t != null && !((List) t.get("owners")).contains(my)) {
+				((List) t.get("owners")).add(my);
+			}
+			return f.get("achid") == null ? glfail("No id") : glok(null);
+		case "achievement/list":
+			// the player's achievements
+			l = new ArrayList();
+			for (Object o : L2("gl", "achievements")) {
+				if (((List) ((Map) o).get("owners")).contains(my)) {
+					l.add(without((Map) o, "owners"));
+				}
+			}
+			return glok(l);
+		case "game/list":
+			l = new ArrayList(L2("gl", "games"));
+			l.add(0, g);
+			return glok(l);
 		}
 		return null;
 	}
