@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.nornetia.gameplus.GamePlus;
+import com.nornetia.gameplus.api.GLAchievement;
 import com.nornetia.gameplus.api.GLGame;
 import com.nornetia.gameplus.api.GLUser;
+import com.nornetia.gameplus.api.callback.GLAchievementListCB;
 import com.nornetia.gameplus.api.callback.GLBooleanCB;
 import com.nornetia.gameplus.api.callback.GLGameListCB;
+import com.nornetia.gameplus.api.callback.GLRankingListCB;
 import com.nornetia.gameplus.api.callback.GLUserCB;
 import com.nornetia.gameplus.api.callback.GLUserListCB;
+import com.nornetia.gameplus.api.impl.GLLeaderboardImpl.GLRanking;
 import com.nornetia.gameplus.api.impl.offline.RankingScoreOfflineSupport;
+import com.nornetia.gameplus.api.util.GLAchievementInvoker;
 import com.nornetia.gameplus.api.util.GLGameInvoker;
+import com.nornetia.gameplus.api.util.GLRankingInvoker;
 import com.nornetia.gameplus.api.util.GLUserInvoker;
 import com.nornetia.gameplus.network.RequestConstant;
 import com.nornetia.gameplus.ui.home.HomeActivityTest;
+import com.nornetia.host.GamePlusExample;
 import com.nornetia.host.HostTestRunner;
 import com.nornetia.stub.StubServer;
 
@@ -108,9 +115,42 @@ public class GLApiTest {
 		assertEquals("Hunter", ((GLUser) next()).name);
 		GLUserInvoker.invokeForUserList(users, RequestConstant.getFriendList());
 		assertEquals("Lily", next());
-		GLGameInvoker.invokeForGameList(games, RequestConstant.getGameInfosWithoutCheckInstall("1"));
+		GLGameInvoker.invokeForGameList(games, RequestConstant.getGameInfosWithoutCheckInstall(GamePlus.getGameId()));
 		assertEquals("HeatOn", next());
 		GLGameInvoker.invokeForGameList(games, RequestConstant.finishGuide());
 		assertEquals("No data response from server.", next());
+	}
+
+	@Test
+	public void submittedScoreAndUnlockedAchievementListedUnknownLeaderboardFails() throws Exception {
+		GLRankingListCB ranking = new GLRankingListCB() {
+			public void onSuccess(List<GLRanking> l) {
+				answers.add(l.get(0).userId + " " + l.get(0).score);
+			}
+
+			public void onFailure(String error) {
+				answers.add(error);
+			}
+		};
+		HomeActivityTest.signIn("20001", "0");
+		new GLLeaderboardImpl("50").submitScore("12", bool);
+		assertEquals(true, next());
+		GLRankingInvoker.invokeForRankingList(ranking, GamePlusExample.api("leaderboard/ranking", "&rankconfigid=50"));
+		assertEquals("20001 12", next());
+		GLRankingInvoker.invokeForRankingList(ranking, GamePlusExample.api("leaderboard/ranking", "&rankconfigid=99"));
+		assertEquals("Server response error.", next());
+
+		new GLAchievementImpl("907").unlock(bool);
+		assertEquals(true, next());
+		GLAchievementInvoker.invokeForAchievementList(new GLAchievementListCB() {
+			public void onSuccess(List<GLAchievement> l) {
+				answers.add(l.get(l.size() - 1).name);
+			}
+
+			public void onFailure(String error) {
+				answers.add(error);
+			}
+		}, GamePlusExample.api("achievement/list", ""));
+		assertEquals("Dragon Slayer", next());
 	}
 }
