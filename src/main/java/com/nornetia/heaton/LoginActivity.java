@@ -26,12 +26,15 @@ import java.util.Map;
  * session (POST /users/login with gluid, glsid, storeid; the answer carries sid and isactive, "1"
  * once a character exists) and goes on to FingerActivity, which opens the guide for a new account
  * or the hub. It stays under the game's screens, so that a sign-out (GLSignoutHelper, CLEAR_TOP)
- * comes back to it. The dialog opens by itself unless the pref auto_login is false (after a
- * sign-out, until the next sign-in); the login button opens it.
+ * comes back to it. The sign-in starts by itself, once per opening, unless the pref auto_login is
+ * false (after a sign-out, until the next sign-in); the login button starts it.
  */
 public class LoginActivity extends BaseActivity {
 
 	private static final int SIGNED_IN = 1001;
+
+	/** The automatic sign-in waits for onStart, when the screen is active and its request is not dropped. */
+	private boolean mAutoSignIn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +48,14 @@ public class LoginActivity extends BaseActivity {
 				}
 			}
 		}).check();
-		if (mSharedPreferences.getBoolean("auto_login", true)) {
+		mAutoSignIn = mSharedPreferences.getBoolean("auto_login", true);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mAutoSignIn) {
+			mAutoSignIn = false;
 			signIn();
 		}
 	}

@@ -154,21 +154,26 @@ public class SignInTest {
 		host.start(LoginActivity.class.getName());
 		signIn("hunter", "secret1");
 		host.back(); // the first-run guide
+		host.start(MainTasksActivity.class.getName());
 		host.menu("menu_accounts");
 		assertEquals(LoginActivity.class, host.top().getClass());
 		assertNull(shown());
 		assertEquals("", Config.getSid());
+		host.back(); // from the sign-in screen: no old hub or screen under it
+		assertTrue(host.activities().isEmpty());
 
+		host.start(LoginActivity.class.getName());
+		assertNull(shown());
 		host.tap("btn_login");
 		assertEquals("", ((TextView) shown().findViewById(R.id.edit_login_password)).getText().toString());
 		signIn("hunter", "secret1");
 		assertEquals(IndexActivity.class, host.top().getClass());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("auto_login", false));
-
-		host.start(MainTasksActivity.class.getName());
-		host.menu("menu_accounts");
-		host.back(); // from the sign-in screen: no old hub or screen under it
-		assertTrue(host.activities().isEmpty());
+		for (int i = 0; i < 3; i++) { // the app opened again while signed in goes on to the game
+			host.start(Splash.class.getName());
+			host.waitFor(2500);
+			assertEquals(IndexActivity.class, host.top().getClass());
+		}
 	}
 
 	@Test

@@ -303,8 +303,10 @@ public class Host {
 			ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
 			done += step;
 			quiet();
-			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame || scene() != null) {
-				Thread.sleep(step); // a game's loop or the fight scene runs on its own thread in real time
+			if (top() instanceof com.nornetia.game.framework.impl.AndroidGame || scene() != null
+					|| top() instanceof com.nornetia.gameplus.framework.BaseNativeActivity) {
+				// a game's loop or the fight scene runs on its own thread in real time; GamePlus screens time Back on the wall clock
+				Thread.sleep(step);
 			}
 			settle();
 		} while (done < ms);
@@ -340,10 +342,15 @@ public class Host {
 		return false;
 	}
 
+	/** The showing dialog on top; one whose activity is finishing or gone has gone with it. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			android.content.Context c = shown.get(i).getContext();
+			while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) {
 				return shown.get(i);
 			}
 		}
