@@ -39,6 +39,14 @@ public class GameView extends SurfaceView implements Runnable {
 	@Override
 	protected void onDetachedFromWindow() {
 		mRunning = false;
+		if (mThread != null) {
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mThread = null;
+		}
 		super.onDetachedFromWindow();
 	}
 
