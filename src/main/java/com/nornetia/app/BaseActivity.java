@@ -287,6 +287,9 @@ public abstract class BaseActivity extends Activity {
 			mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			// Up to 4 simultaneous streams. Stream type 3 is AudioManager.STREAM_MUSIC, the same
 			// stream as MY_STREAM_TYPE.
+			if (mSoundPool != null) {
+				mSoundPool.release();
+			}
 			mSoundPool = new SoundPool(4, 3, 5);
 			setVolumeControlStream(MY_STREAM_TYPE);
 
@@ -463,6 +466,8 @@ public abstract class BaseActivity extends Activity {
 		Log.i("heaton life destroy", mFullClassName);
 		super.onDestroy();
 		manager.PopActivity(this);
+		mThreadPool.shutdown();
+		mCommonThreadPool.shutdown();
 		System.gc();
 	}
 
@@ -613,7 +618,7 @@ public abstract class BaseActivity extends Activity {
 				}
 
 			} catch (IOException e) {
-				if (e.getMessage().contains("timed out")) {
+				if (e.getMessage() != null && e.getMessage().contains("timed out")) {
 					mError = getString(R.string.connection_time_out);
 				} else {
 					mError = getString(R.string.connection_error_common);
@@ -875,7 +880,11 @@ public abstract class BaseActivity extends Activity {
 					protected void onFailure(Map<?, ?> map) {
 						// The default failure dialog appears only while Config.showcheck is true.
 						// It is then cleared, so later failed checks stay silent.
-						if (Config.showcheck) {
+						if ("20000048".equals(map.get("code") + "")) {
+							explortitle = getDrawable(R.drawable.dialog_title_explore_failure);
+							explorresult = (String) map.get("message");
+							mHandler.sendEmptyMessage(EXPLOR_FAILURE);
+						} else if (Config.showcheck) {
 							super.onFailure(map);
 						}
 						Config.showcheck = false;
@@ -1593,6 +1602,9 @@ public abstract class BaseActivity extends Activity {
 		// A new looping player is created only when the requested track changes.
 		if (mCurrentBgm != mBgm) {
 			mCurrentBgm = mBgm;
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(this, mCurrentBgm);
 			mMediaPlayer.setLooping(true);
 		}
