@@ -84,8 +84,7 @@ public class Action {
 		int offsetY = frame.getOffsetY();
 
 		int mHalfWidth = mFrames[0].getWidth() / 2;
-		frame.getScale();
-		float mScale = 1f;
+		float mScale = frame.getScale();
 
 		// An unscaled bitmap gets density from the canvas scale instead. Coordinate density is
 		// then 1 so it is not applied twice. For example, density 1.5 gives canvas scale 1.5 with
