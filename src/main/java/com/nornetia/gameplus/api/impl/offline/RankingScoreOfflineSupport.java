@@ -31,10 +31,12 @@ public class RankingScoreOfflineSupport extends OfflineSupport {
 	@Override
 	public List<Object> load() {
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		List<Object> ret = new ArrayList<Object>();
 		
 		try {
-			ois = new ObjectInputStream(new FileInputStream(getFilePath()));
+			fis = new FileInputStream(getFilePath());
+			ois = new ObjectInputStream(fis);
 			int size = ois.readInt();
 			
 			for (int i = 0; i < size; i++) {
@@ -56,6 +58,11 @@ public class RankingScoreOfflineSupport extends OfflineSupport {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch (IOException e) {
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 				}
 			}
