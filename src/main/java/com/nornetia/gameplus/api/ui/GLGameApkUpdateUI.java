@@ -108,9 +108,10 @@ public class GLGameApkUpdateUI {
               StringValue sv = JsonUtils.bindData(result.get("data"),
                       StringValue.class);
               // need update Y/N
+              needUpdate = false;
+              forceUpdate = false;
               if (sv != null && "needupdate".equals(sv.getString1())) {
-                  // These fields are only set, never reset, so a second check on the same object
-                  // keeps earlier results.
+                  // The flags are cleared above on every response, so each check starts afresh.
                   needUpdate = true;
                   if ("force".equals(sv.getString4())) {
                       forceUpdate = true;
