@@ -23,6 +23,9 @@ public class GLUserInvoker {
      * way.
      */
     public static GLUser convert(Profile oriData) {
+        if (oriData == null) {
+            return null;
+        }
         GLUser data = new GLUserImpl();
         data.id = oriData.getUserid();
         data.name = oriData.getNickname();
@@ -89,6 +92,10 @@ public class GLUserInvoker {
                 // Sums three counters. A null or non-numeric one adds nothing, so "3", "", "2"
                 // gives 5.
                 Profile oriData = (Profile) JsonUtils.bindData(map.get("data"), Profile.class);
+                if (oriData == null) {
+                    callback.onFailure("No data response from server.");
+                    return;
+                }
                 int msgCount = 0;
                 try {
                     msgCount += Integer.parseInt(oriData.getMsgcount());
