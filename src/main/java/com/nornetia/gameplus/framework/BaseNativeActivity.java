@@ -160,11 +160,13 @@ public abstract class BaseNativeActivity extends Activity {
 					// Hides the bar only once no Request is in flight. Dropping the pending
 					// SHOW_PROGRESS means a request finishing within its 500 ms delay never shows
 					// the bar.
-					if (activeThreadNum <= 0) {
-						activeThreadNum = 0;
-						BaseNativeActivity.this.mHandler
-								.removeMessages(SHOW_PROGRESS);
-						mProgressBar.setVisibility(View.INVISIBLE);
+					synchronized (BaseNativeActivity.this) {
+						if (activeThreadNum <= 0) {
+							activeThreadNum = 0;
+							BaseNativeActivity.this.mHandler
+									.removeMessages(SHOW_PROGRESS);
+							mProgressBar.setVisibility(View.INVISIBLE);
+						}
 					}
 					break;
 				case NETWORK_ERROR:
@@ -751,7 +753,9 @@ public abstract class BaseNativeActivity extends Activity {
 
 				// Every return path below decrements this and then posts REMOVE_PROGRESS, which
 				// hides the bar once the count is back to 0.
-				activeThreadNum++;
+				synchronized (BaseNativeActivity.this) {
+					activeThreadNum++;
+				}
 
 				if (delayMillis > 0) {
 					try {
@@ -768,7 +772,9 @@ public abstract class BaseNativeActivity extends Activity {
 						json = HttpConnecter.post(uri, formparams);
 					}
 				} catch (IOException e) {
-					activeThreadNum--;
+					synchronized (BaseNativeActivity.this) {
+						activeThreadNum--;
+					}
 					// mError is static, so this text is shared by the ERROR dialog of every
 					// activity.
 					mError = getResources().getString(
@@ -784,7 +790,9 @@ public abstract class BaseNativeActivity extends Activity {
 					json = getResources().getString(R.string.gl_servererror);
 					if (runningFlag) {
 						sendMessage(NETWORK_ERROR);
-						activeThreadNum--;
+						synchronized (BaseNativeActivity.this) {
+							activeThreadNum--;
+						}
 						sendMessage(REMOVE_PROGRESS);
 						return;
 					}
@@ -814,7 +822,9 @@ public abstract class BaseNativeActivity extends Activity {
 					}
 				}
 
-				activeThreadNum--;
+				synchronized (BaseNativeActivity.this) {
+					activeThreadNum--;
+				}
 
 				sendMessage(REMOVE_PROGRESS);
 			}
