@@ -139,6 +139,18 @@ public abstract class BaseWebActivity extends Activity {
 	protected boolean canInvokeByJS() {
 		return currentUri == null ? false : currentUri.startsWith(Config.WEB_DOMAIN);
 	}
+
+	/**
+	 * Only pages under the web domain or the bundled pages get the gameplus object; other pages,
+	 * such as a sign-in page that a link or redirect leads to, keep their scripts without it.
+	 */
+	private void applyScriptPolicy(String url) {
+		if (url != null && (url.startsWith(Config.WEB_DOMAIN) || url.startsWith("file:///android_asset/gl_www/"))) {
+			mWebView.addJavascriptInterface(this, "gameplus");
+		} else {
+			mWebView.removeJavascriptInterface("gameplus");
+		}
+	}
 	
 	/**
 	 * WebView
@@ -146,6 +158,12 @@ public abstract class BaseWebActivity extends Activity {
 	public class MyWebViewClient extends WebViewClient {
 	
 		protected MyWebViewClient() {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			applyScriptPolicy(url);
+			return false;
 		}
 
 		public void onPageFinished(WebView view, String url) {
@@ -162,6 +180,7 @@ public abstract class BaseWebActivity extends Activity {
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			currentUri = url;
+			applyScriptPolicy(url);
 			mBack.setVisibility(View.INVISIBLE);
 			mFunc.setVisibility(View.INVISIBLE);
 			mTitle.setVisibility(View.INVISIBLE);
