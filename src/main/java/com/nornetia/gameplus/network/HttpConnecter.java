@@ -26,14 +26,17 @@ public class HttpConnecter extends HttpUtils {
 		file.getParentFile().mkdirs();
 		File tmp = new File(file.getPath() + ".tmp");
 		InputStream in = conn.getInputStream();
-		OutputStream out = new FileOutputStream(tmp);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(tmp);
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
 			}
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 		}
 		return tmp.renameTo(file);
