@@ -48,12 +48,14 @@ public class ApkDownloadService extends Service {
 
 	private String gameName;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 3:
+			case 4:
 			case 0:
 				mNotificationManager.cancel(NOTIFY_ID);
 				break;
@@ -111,69 +113,73 @@ public class ApkDownloadService extends Service {
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
 		InputStream is = conn.getInputStream();
-		int filesize = conn.getContentLength();
-
-		if (filesize <= 0) {
-			sendMsg(4, 0);
-			return;
-		} 
-		if (is == null) {
-			throw new RuntimeException("apk cann't download :" + url);
-		}
-		
-		String sdcard = Environment.getExternalStorageState();
-		if (!sdcard.equals(Environment.MEDIA_MOUNTED)) {
-			sendMsg(3, 0);
-			return; 
-		}
-		File path = Environment.getExternalStorageDirectory();
-		StatFs stat = new StatFs(path.getPath());  
-        long blockSize = stat.getBlockSize();  
-        long availableBlocks = stat.getAvailableBlocks();  
-        long availableSize = blockSize * availableBlocks;
-        if (availableSize < filesize) {
-        	sendMsg(3, 0);
-        	return;
-        }
-		FileOutputStream fos;
-		File file = new File(fileName);
-		if(file.exists()){
-        	file.delete();
-        }
-		fos = new FileOutputStream(fileName);
-		byte[] buf = new byte[1024];
-		int readsize = 0;
-		int percent = 0;
-		int lastpercent = 0;
-		sendMsg(1, 0);
-		do {
-			int numread = is.read(buf);
-			if (numread == -1) {
-				percent = 100;
-				sendMsg(1, percent);
-				break;
-			}
-			fos.write(buf, 0, numread);
-			readsize += numread;
-			percent = (int) ((long) readsize * 100 / filesize);
-			
-			if (percent > lastpercent + 4) {
-				if (percent < 100) {
-					sendMsg(1, percent);
-				}
-				lastpercent = percent;
-			}
-		} while (!cancelled);
-		
-		if (cancelled) {
-			sendMsg(0, percent);
-		}
-		
+		FileOutputStream fos = null;
 		try {
-			is.close();
-			fos.close();
-		} catch (Exception ex) {
-			Log.e("tag", "error: " + ex.getMessage(), ex);
+			int filesize = conn.getContentLength();
+
+			if (filesize <= 0) {
+				sendMsg(4, 0);
+				return;
+			} 
+			if (is == null) {
+				throw new RuntimeException("apk cann't download :" + url);
+			}
+		
+			String sdcard = Environment.getExternalStorageState();
+			if (!sdcard.equals(Environment.MEDIA_MOUNTED)) {
+				sendMsg(3, 0);
+				return; 
+			}
+			File path = Environment.getExternalStorageDirectory();
+			StatFs stat = new StatFs(path.getPath());  
+			long blockSize = stat.getBlockSize();  
+			long availableBlocks = stat.getAvailableBlocks();  
+			long availableSize = blockSize * availableBlocks;
+			if (availableSize < filesize) {
+				sendMsg(3, 0);
+				return;
+			}
+			File file = new File(fileName);
+			if(file.exists()){
+				file.delete();
+			}
+			fos = new FileOutputStream(fileName);
+			byte[] buf = new byte[1024];
+			int readsize = 0;
+			int percent = 0;
+			int lastpercent = 0;
+			sendMsg(1, 0);
+			do {
+				int numread = is.read(buf);
+				if (numread == -1) {
+					percent = 100;
+					sendMsg(1, percent);
+					break;
+				}
+				fos.write(buf, 0, numread);
+				readsize += numread;
+				percent = (int) ((long) readsize * 100 / filesize);
+			
+				if (percent > lastpercent + 4) {
+					if (percent < 100) {
+						sendMsg(1, percent);
+					}
+					lastpercent = percent;
+				}
+			} while (!cancelled);
+		
+			if (cancelled) {
+				sendMsg(0, percent);
+			}
+		} finally {
+			try {
+				is.close();
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 
 	}
@@ -215,6 +221,7 @@ public class ApkDownloadService extends Service {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendMsg(0, 0);
 				}
 				stopSelf();
 			}
