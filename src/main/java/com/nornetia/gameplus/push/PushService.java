@@ -139,7 +139,7 @@ public class PushService extends Service {
 		
 		if (intent == null) {
 			// default
-			intent = PendingIntent.getActivity(this, 0, null, 0);
+			intent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 		}
 		
 		notif.setLatestEventInfo(this, notice.getTitle(), notice.getMessage(), intent);
