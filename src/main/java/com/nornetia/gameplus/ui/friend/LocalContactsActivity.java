@@ -232,6 +232,7 @@ public class LocalContactsActivity extends BaseAdapterActivity {
 				cont.number = "";
 			}
 		}
+		phoneCursor.close();
 		return contupdLst;
 	}
 
