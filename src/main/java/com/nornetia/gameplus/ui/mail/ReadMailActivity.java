@@ -54,6 +54,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 	private boolean deleteFinishedFlag = false;
 
 	private long mSendMailTime = 0;
+	private String mUnsentContent = "";
 
 	private class ViewHolder {
 
@@ -99,6 +100,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						super.onFailure(map);
+						mUnsentContent = content;
 						sendMessage(1);
 					}
 
@@ -427,6 +429,8 @@ public class ReadMailActivity extends BaseAdapterActivity {
 						holder.gameDesc.setText(recommendGame.getIntro());
 
 						holder.gameRecommendPanelLeft.setVisibility(View.VISIBLE);
+					} else {
+						holder.gameRecommendPanelLeft.setVisibility(View.GONE);
 					}
 				} else {
 					holder.gameRecommendPanelLeft.setVisibility(View.GONE);
@@ -529,7 +533,8 @@ public class ReadMailActivity extends BaseAdapterActivity {
 	@Override
 	protected void onRefresh() {
 		super.onRefresh();
-		mMailContent.setText("");
+		mMailContent.setText(mUnsentContent);
+		mUnsentContent = "";
 		resetAllCheckbox();
 		// Leaves delete mode only after a delete has finished, not on every refresh.
 		if (deleteFinishedFlag) {
