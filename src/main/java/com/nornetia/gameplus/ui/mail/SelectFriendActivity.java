@@ -64,7 +64,7 @@ public class SelectFriendActivity extends BaseAdapterActivity
 		holder.label.setText(user.getNickname());
 		String namestr = user.getWeibo_gamename();
 		if(namestr == null || "".equals(namestr))
-			;
+			holder.level.setText("");
 		else
 			holder.level.setText("@"+user.getWeibo_gamename());
 		holder.choose.setVisibility(View.VISIBLE);
