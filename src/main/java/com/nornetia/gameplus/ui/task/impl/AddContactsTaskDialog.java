@@ -112,7 +112,11 @@ public class AddContactsTaskDialog extends BaseTaskDialog{
 						int indexPhoneNumber = cursor.getColumnIndex("number");
 						Contract model = new Contract();
 						model.name = cursor.getString(indexFullName);
-						String number = formatPhoneNumber(cursor.getString(indexPhoneNumber));
+						String rawNumber = cursor.getString(indexPhoneNumber);
+						if (rawNumber == null) {
+							continue;
+						}
+						String number = formatPhoneNumber(rawNumber);
 						model.number = number;
 						// A number is kept only if it is valid after its dashes are removed.
 						if(CommonOperation.isPhoneNumberValid(number)){
@@ -210,6 +214,7 @@ public class AddContactsTaskDialog extends BaseTaskDialog{
 				mContract.number = "";
 	        }
 		}
+		cursor.close();
 		return list;
 	}
 	
