@@ -79,7 +79,7 @@ public class ShareFriendTaskDialog extends BaseTaskDialog {
 		// Mails all ids in friendsId at once; returns false, sending nothing, when no friends were
 		// loaded.
 		boolean isSend=false;
-		if(users.size()>0)
+		if(friendsId!=null)
 		{
 			List<NameValuePair> parames = new ArrayList<NameValuePair>(1);
 			parames.add(new BasicNameValuePair("content", act.getString(R.string.gl_recommendgamemailhint)));
@@ -148,7 +148,7 @@ public class ShareFriendTaskDialog extends BaseTaskDialog {
 	 * Starts empty so every size check is valid before the request returns; replaced as a whole on
 	 * success.
 	 */
-	private List<User> users=new ArrayList<User>();
+	private volatile List<User> users=new ArrayList<User>();
 	protected void onPrepareData() {
 		GLRequestExecutor.doAsync(new GLRequest(RequestConstant.getFriendList()){
 			@Override
