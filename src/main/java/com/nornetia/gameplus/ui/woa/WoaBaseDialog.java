@@ -62,6 +62,7 @@ public abstract class WoaBaseDialog extends Dialog{
 	
 	@Override
 	protected void onStop() {
+		mHandler.removeMessages(SHOW_PROGRESS);
 		mProgressDialog.dismiss();
 	}
 	protected final void sendMessage(int message) {
