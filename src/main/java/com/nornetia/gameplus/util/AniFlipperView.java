@@ -65,11 +65,11 @@ public class AniFlipperView extends LinearLayout {
 							mHandler.obtainMessage(LOOP), handlerdelaytime);
 				} else {
 					// After the last item the index wraps to 0 and the next message is sent at
-					// once. The wait after the last item was already applied, so the gap between
-					// items stays handlerdelaytime.
+					// once, or after handlerdelaytime if the list is empty. The wait after the
+					// last item was already applied, so the gap between items stays handlerdelaytime.
 					contentindex = 0;
-					mHandler.sendMessage(mHandler
-							.obtainMessage(LOOP));
+					mHandler.sendMessageDelayed(mHandler
+							.obtainMessage(LOOP), content.isEmpty() ? handlerdelaytime : 0);
 				}
 				break;
 			}
@@ -340,6 +340,7 @@ public class AniFlipperView extends LinearLayout {
 
 		public void init(WindowManager manager, int timedelay) {
 			this.timedelay = timedelay;
+			this.scrollTo(0, 0);
 			p = this.getPaint();
 			text = this.getText().toString();
 			textLength = p.measureText(text);
@@ -353,6 +354,7 @@ public class AniFlipperView extends LinearLayout {
 			// schedules redraws for it.
 			if (textLength > viewWidth) {
 				isScroll = true;
+				this.setGravity(Gravity.TOP | Gravity.LEFT);
 			} else {
 				isScroll = false;
 				this.setGravity(Gravity.CENTER);
