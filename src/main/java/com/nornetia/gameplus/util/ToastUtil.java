@@ -44,8 +44,8 @@ public class ToastUtil {
                                 toast.setText(resId);
                                 toast.setDuration(len);
                             } else {
-                                // The first caller's Context is kept for every later toast.
-                                toast = Toast.makeText(act, resId, len);
+                                // The first caller's application Context is kept for every later toast.
+                                toast = Toast.makeText(act.getApplicationContext(), resId, len);
                             }
                             toast.show();
                         }
@@ -70,7 +70,7 @@ public class ToastUtil {
                                 toast.setText(msg);
                                 toast.setDuration(len);
                             } else {
-                                toast = Toast.makeText(act, msg, len);
+                                toast = Toast.makeText(act.getApplicationContext(), msg, len);
                             }
                             toast.show();
                         }
