@@ -121,6 +121,8 @@ public class CompositeActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Requests composition of whichever weapon was last selected.
+				if (weapon == null)
+					return;
 				doAsync(new Request(Config.getComposeWeapon(weapon.getId())) {
 					@Override
 					protected void onSuccess(Map<?, ?> map) {
@@ -155,7 +157,7 @@ public class CompositeActivity extends BaseActivity implements
 		weapon = mEntries.get(position);
 		List<Material> ms = weapon.getMaterials();
 
-		// A weapon with no materials leaves the slots from the previous selection unchanged.
+		// A weapon with no materials hides every material slot.
 		if (ms != null && ms.size() > 0) {
 
 			for (int i = 0; i < ms.size(); i++) {
@@ -174,6 +176,9 @@ public class CompositeActivity extends BaseActivity implements
 
 			// The success rate shown here is always the fixed text 100%.
 			viewHolder.posibillityTV.setText("100%");
+		} else {
+			for (int i = 0; i < 4; i++)
+				viewHolder.materialsV[i].setVisibility(View.INVISIBLE);
 		}
 
 	}
