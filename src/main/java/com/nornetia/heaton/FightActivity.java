@@ -86,9 +86,9 @@ public class FightActivity extends BaseActivity {
     private ImageView mGaugeCrits_1P;
     private ImageView mGaugeCrits_2P;
 
-    private static ScrollView mScroll;
+    private ScrollView mScroll;
 
-    private static TextView mText;
+    private TextView mText;
 
     private ImageView mWinOrLost;
 
@@ -223,7 +223,7 @@ public class FightActivity extends BaseActivity {
                         if(!fightawards.isEmpty()){
                             fightawards.clear();
                         }
-                        fightawards = (ArrayList<Item>) popup.getItems();
+                        fightawards = new ArrayList<Item>(popup.getItems());
                         fightawardscontent=popup.getDesc();
                     }
                     String type=popup.getType();
@@ -420,7 +420,7 @@ public class FightActivity extends BaseActivity {
 
         if(mMediaPlayer!=null){
             int fOldVolume = Config.getVolume(this);
-            mMediaPlayer.setVolume(fOldVolume/3, fOldVolume/3);
+            mMediaPlayer.setVolume(fOldVolume/3f, fOldVolume/3f);
         }
 
 
