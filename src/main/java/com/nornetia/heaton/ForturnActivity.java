@@ -489,6 +489,9 @@ public class ForturnActivity extends BaseAdapterActivity {
 	protected void onDestroy() {
 		popups = null;
 		drawable = null;
+		if (custom != null) {
+			custom.cancel();
+		}
 		custom = null;
 		super.onDestroy();
 	}
@@ -499,6 +502,8 @@ public class ForturnActivity extends BaseAdapterActivity {
 		case SUCCESS: {
 			// Needs an "award" popup to have set itemPopup, and hotaward needs at least two lines.
 			// Its second line goes before the money and its first line after it.
+			if (itemPopup == null)
+				break;
 			String itemDesc = itemPopup.getHotaward();
 			String[] long_desc = itemDesc.split("\\n");
 			System.out.println("forturn hotaward:" + itemPopup.getHotaward());
