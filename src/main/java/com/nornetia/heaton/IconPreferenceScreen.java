@@ -27,6 +27,7 @@ public class IconPreferenceScreen extends Preference {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IconPreferenceScreen, defStyle, 0);
 		// Index 0 is the first styleable attribute; this is null when the attribute is not set.
 		mIcon = ta.getDrawable(0);
+		ta.recycle();
 	}
 	
 	@Override
