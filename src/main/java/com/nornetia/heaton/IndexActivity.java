@@ -264,7 +264,9 @@ public class IndexActivity extends BaseActivity{
 			break;
 
 		case SHOW_MONEY:
-			person.tvTicketContent.setText(msg.obj.toString());
+			if (msg.obj != null) {
+				person.tvTicketContent.setText(msg.obj.toString());
+			}
 			break;
 
 		case DO_DOWNLOAD:
@@ -611,9 +613,12 @@ public class IndexActivity extends BaseActivity{
 			@Override
 			protected void onFailure(Map<?, ?> data) {
 				ischecked = true;
-				Config.apkhtml = data.get("newpackage").toString();
-				System.out.println("download address:"+Config.apkhtml);
-				sendMessage(DO_DOWNLOAD);
+				Object newpackage = data.get("newpackage");
+				if (newpackage != null) {
+					Config.apkhtml = newpackage.toString();
+					System.out.println("download address:"+Config.apkhtml);
+					sendMessage(DO_DOWNLOAD);
+				}
 			}
 
 		});
