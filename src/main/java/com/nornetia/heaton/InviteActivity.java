@@ -70,10 +70,13 @@ public class InviteActivity extends BaseAdapterActivity {
 					@Override
 					protected void onSuccess(Map<?, ?> entry) {
 						sendMessage(2, 100, 200);
-						// Removes the row at its bind-time position from both lists, keeping
+						// Removes the tapped invite's current row from both lists, keeping
 						// mListData and mEntries aligned, then redraws.
-						mListData.remove(position);
-						mEntries.remove(position);
+						int index = mListData.indexOf(invite);
+						if (index >= 0) {
+							mListData.remove(index);
+							mEntries.remove(index);
+						}
 						sendMessage(1);
 					}
 					
@@ -92,8 +95,11 @@ public class InviteActivity extends BaseAdapterActivity {
 					@Override
 					protected void onSuccess(Map<?, ?> entry) {
 						sendMessage(2, 100, 200);
-						mListData.remove(position);
-						mEntries.remove(position);
+						int index = mListData.indexOf(invite);
+						if (index >= 0) {
+							mListData.remove(index);
+							mEntries.remove(index);
+						}
 						sendMessage(1);
 					}
 					
@@ -141,11 +147,10 @@ public class InviteActivity extends BaseAdapterActivity {
 				mEntries.clear();
 				mEntries = (ArrayList<?>) JsonUtils.bindDataList(
 						entry.get("invitelist"), Invite.class);
-				// An empty list sends only NO_INVITES, not message 1.
+				// An empty list also sends NO_INVITES before message 1.
 				if(temp.isEmpty())
 					sendMessage(NO_INVITES);
-				else
-					sendMessage(1);
+				sendMessage(1);
 			}
 
 		});
