@@ -31,7 +31,8 @@ public abstract class ItemsActivity extends BaseAdapterActivity implements
 	@Override
 	protected void onRefresh(){
 		super.onRefresh();
-		setStatus(getString(R.string.items_money) + ": " + mNumberFormat.format(Long.parseLong(Config.profile_1p.getMoney())));
+		if(Config.profile_1p!=null && mNumberFormat!= null)
+			setStatus(getString(R.string.items_money) + ": " + mNumberFormat.format(Long.parseLong(Config.profile_1p.getMoney())));
 	}
 	
 }
