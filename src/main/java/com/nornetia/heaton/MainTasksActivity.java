@@ -120,7 +120,7 @@ public class MainTasksActivity extends BaseAdapterActivity{
 					String msgInfo = "";
 					// Only ids 76–79, set in reOther, produce a guide dialog. Any other id leaves
 					// msgInfo empty, no dialog appears and the buttons stay disabled.
-					switch (Integer.valueOf(task.getId())) {
+					switch (task.getId() == null ? 0 : Integer.valueOf(task.getId())) {
 					case 76:
 						msgInfo =  getString(R.string.maintasks_info1);
 						break;
@@ -398,6 +398,9 @@ public class MainTasksActivity extends BaseAdapterActivity{
 					// Reloading the current category lets the rows show the status after this
 					// submission.
 					onPrepareData();
+					if (popups != null && popups.size() > 0) {
+						callBack.onResult();
+					}
 				}
 			}, arr);
 			break;
