@@ -620,7 +620,7 @@ public class PlaceActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 selectionStart = declarationET.getSelectionStart();
                 // The declaration is capped at 16 characters. The extra text is deleted and the
-                // cursor is put back where it was.
+                // cursor is put back where it was, or at the end if that is now past the text.
                 if (temp.length() > 16) {
                     toastInfoNum++;
                     if (s.length() > 16){
@@ -630,7 +630,7 @@ public class PlaceActivity extends BaseActivity {
                     // setText fires this watcher again, but the text is then 16 characters or
                     // fewer, so it does not loop.
                     declarationET.setText(s);
-                    declarationET.setSelection(tempSelection);
+                    declarationET.setSelection(Math.min(tempSelection, declarationET.length()));
                     // toastInfoNum is only ever incremented, so the limit toast appears once per
                     // activity instance.
                     if (toastInfoNum == 1){
