@@ -157,8 +157,8 @@ public class PlayActivity extends BaseActivity {
 				if(!isFlag){
 					isFlag = true;
 					// Tags 76 to 79 start a fight with 15 to 18, the same values the result switch
-					// handles. Tag must parse as an integer here.
-					switch (Integer.valueOf(tag)) {	
+					// handles. Tag must parse as an integer here when present.
+					switch (tag == null ? 0 : Integer.valueOf(tag)) {	
 					
 						case 76:	
 							startPlayFight(15);
