@@ -745,6 +745,7 @@ public class PreFightActivity extends BaseActivity {
 				fightersViewHolder.agilityFighterTV.setTextColor(Color.RED);
 				fightersViewHolder.critsFighterTV.setTextColor(Color.RED);
 			} else {
+				sceneViewHoder.leftWeaponBrokenIV.setImageDrawable(null);
 				for (int i = 0; i < star; i++) {
 					sceneViewHoder.leftWeaponStarIV[i]
 							.setImageDrawable(getDrawable(R.drawable.icon_weapon_star));
@@ -754,7 +755,7 @@ public class PreFightActivity extends BaseActivity {
 				fightersViewHolder.agilityFighterTV.setTextColor(Color.WHITE);
 				fightersViewHolder.critsFighterTV.setTextColor(Color.WHITE);
 			}
-			for (int i = star; i < 5; i++) {
+			for (int i = maxStar; i < 5; i++) {
 				sceneViewHoder.leftWeaponStarIV[i].setImageDrawable(null);
 			}
 
