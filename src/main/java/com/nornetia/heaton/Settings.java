@@ -53,7 +53,9 @@ public class Settings extends PreferenceActivity {
 		// it.
 		if (mCurrentBgm != mBgm) {
 			mCurrentBgm = mBgm;
-			BaseActivity.mMediaPlayer.setLooping(true);
+			if (BaseActivity.mMediaPlayer != null) {
+				BaseActivity.mMediaPlayer.setLooping(true);
+			}
 		}
 		// Restart playback on resume unless silent mode is set.
 		if (!Config.isSilent) {
