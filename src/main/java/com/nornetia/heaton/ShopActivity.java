@@ -249,6 +249,7 @@ public class ShopActivity extends ItemsActivity {
         switch (msg.what) {
             case SHOW_WEAPON :
                 setWeaponMessage();
+                setWeaponNum();
                 break;
             case SHOW_MONEY :
                 btnBuy.setEnabled(true);
@@ -260,6 +261,10 @@ public class ShopActivity extends ItemsActivity {
                 break;
             case SHOW_EMPTY :
                 emptyView.setVisibility(View.VISIBLE);
+                // A failed load leaves the tabs usable, so another category can be tried.
+                for (TextView textView : tvData) {
+                    textView.setEnabled(true);
+                }
                 break;
             default :
                 break;
@@ -314,12 +319,14 @@ public class ShopActivity extends ItemsActivity {
             path = Config.FILE_OTHERS.getAbsolutePath();
         }
         picPath = item.getIcon();
+        holder.iconIV.setTag(picPath);
         // 远程图片地址
         Drawable cacheDrawable = ImageUtils.loadDrawable(path, picPath, new ImageCallback(
                 holder.iconIV));
 
         // When loadDrawable returns null, the bundled ic_weapon_<category> resource is shown.
-        // ImageCallback puts any drawable it later receives on this row's icon.
+        // ImageCallback puts any drawable it later receives on this row's icon while the row
+        // still shows the same icon path.
         if (cacheDrawable != null) {
             holder.iconIV.setImageDrawable(cacheDrawable);
         } else {
@@ -328,9 +335,9 @@ public class ShopActivity extends ItemsActivity {
             holder.iconIV.setImageResource(resId);
         }
 
-        // Position 0 carries the selection highlight, matching onFlush selecting mListData.get(0).
+        // The row of the selected item (mStoreItem) carries the selection highlight.
         // Other positions clear it because convert views are reused.
-        if (position == 0) {
+        if (item == mStoreItem) {
             view.setBackgroundDrawable(bitmapDrawable);
         } else {
             view.setBackgroundDrawable(null);
@@ -621,7 +628,7 @@ public class ShopActivity extends ItemsActivity {
         }
 
         public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-            if (imageView != null) {
+            if (imageView != null && imageUrl.equals(imageView.getTag())) {
                 imageView.setImageDrawable(imageDrawable);
             }
         }
