@@ -37,7 +37,7 @@ public class StageActivity extends BaseActivity {
 		map.put("20350", "白羊座");
 		map.put("20351", "金牛座");
 		map.put("20352", "双子座");
-		map.put("20365", "巨蟹座");
+		map.put("20353", "巨蟹座");
 		map.put("20354", "狮子座");
 		map.put("20355", "处女座");
 		map.put("20356", "天秤座");
