@@ -80,9 +80,9 @@ public class TweeteditActivity extends BaseActivity{
 			public void onClick(View v1) {
 								
 					String str = myEdit.getText().toString();
-					// Every whitespace character is removed, inner ones too, e.g. "a b\nc" becomes
-					// "abc".
-					Pattern p = Pattern.compile("\\s");
+					// Leading and trailing whitespace is removed; inner whitespace is kept, e.g.
+					// " a b\nc " becomes "a b\nc".
+					Pattern p = Pattern.compile("^\\s+|\\s+$");
 					Matcher m = p.matcher(str);
 					String tweet = m.replaceAll("");
 					tweet=tweet.trim();
