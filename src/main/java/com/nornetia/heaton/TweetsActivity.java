@@ -153,13 +153,15 @@ public class TweetsActivity extends BaseAdapterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.v("Hunter", "requestCode " + requestCode + " resultCode " + resultCode);
-        // Reloads the first page after any result, whatever the request or result code. Unlike
-        // onPrepareData, it leaves start and hasmore as they are.
+        // Reloads the first page after any result, whatever the request or result code. Like
+        // onPrepareData, it resets start and hasmore to the first page.
         doAsync(new BaseActivity.Request(Config.getUrl(mLayoutResId)) {
             
             @Override
             protected void onSuccess(Map<?, ?> context) {
                 mEntries.clear();
+                hasmore = true;
+                start = 0;
                 mEntries = (ArrayList) JsonUtils.bindDataList(context.get("weibolist"), Tweet.class);
                 if (mEntries.size() < 20 && moreTV != null) {
                     sendMessage(CHANGE_STATUS);
