@@ -392,8 +392,7 @@ public class WorkActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		System.out.println("onSaveInstanceState ...");
-		// Clear the busy flag so the buttons are usable after the state is saved.
-		isFlag = false;
+		// The busy flag is kept so a pending submit still blocks a second one.
 		sendMessage(3);
 	}
 
