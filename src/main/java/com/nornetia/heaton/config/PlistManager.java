@@ -40,7 +40,10 @@ public class PlistManager {
 			mList = mPlistHandler.getArrayResult();
 			result = true;
 		} catch (Exception e) {
-			
+			try {
+				is.close();
+			} catch (Exception closeError) {
+			}
 		}
 
 		return result;
