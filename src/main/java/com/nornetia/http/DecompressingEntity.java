@@ -26,9 +26,13 @@ abstract class DecompressingEntity extends HttpEntityWrapper {
 			throw new IllegalArgumentException("Output stream may not be null");
 		}
 		InputStream instream = getContent();
-		byte[] buffer = new byte[BUFFER_SIZE];
-		int l;
-		while ((l = instream.read(buffer)) != -1)
-			outstream.write(buffer, 0, l);
+		try {
+			byte[] buffer = new byte[BUFFER_SIZE];
+			int l;
+			while ((l = instream.read(buffer)) != -1)
+				outstream.write(buffer, 0, l);
+		} finally {
+			instream.close();
+		}
 	}
 }
