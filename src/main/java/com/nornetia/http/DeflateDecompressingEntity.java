@@ -66,6 +66,8 @@ public class DeflateDecompressingEntity extends DecompressingEntity {
             pushback.unread(peeked, 0, headerLength);
             // Inflater(true) decodes raw deflate data with no zlib header or checksum.
             result = new InflaterInputStream(pushback, new Inflater(true));
+        } finally {
+            inf.end();
         }
         return result;
     }
