@@ -83,7 +83,7 @@ public class Building {
 
 		int offsetY = getStartY() - offsetCamera;
 
-		if ((offsetY + getWidth()) <= 0
+		if ((offsetY + getHeight()) <= 0
 				|| offsetY >= Assets.SCREEN_HEIGHT)
 			return;
 
