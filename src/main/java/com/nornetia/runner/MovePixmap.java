@@ -74,7 +74,7 @@ public class MovePixmap {
 	}
 	
 	public void setDstRectY(int value){	
-		mDst.set(mDst.left, value, mDst.right, mDst.bottom);
+		mDst.set(mDst.left, value, mDst.right, value + mDst.height());
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class MovePixmap {
 		
 			// Wrapping starts once the visible window reaches the bitmap's width.
 			if(mOffset + mDst.right >= mWidth && mRectOffset == 0){
-				mRectOffset = mDst.right;
+				mRectOffset = mWidth - mOffset;
 			}
 
 
