@@ -34,6 +34,7 @@ public class Role {
 	private float flyTime = 0.f;
 	private int status = ROLE_STATUS_RUNNING;
 	private int score = 0;
+	private float distance = 0.f;
 	private int minScreenY = 0;
 	private int jumpTime = 0;
 	/**
@@ -227,9 +228,9 @@ public class Role {
 	
 	
 	public void update(float deltaTime,Building building){
-		// Score is the distance, truncated every frame. At 60 px/s and a deltaTime of 0.016 each
-		// frame adds 0.
-		score += (int)(xSpeed * deltaTime);
+		// Score is the whole part of the distance, which is accumulated with its fraction.
+		distance += xSpeed * deltaTime;
+		score = (int)distance;
 		
 		if(xSpeed < MAX_X_SPEED){
 			// Grows by 50 px/s each second and can slightly overshoot 700.
