@@ -66,14 +66,18 @@ public class UploadActivity extends Activity {
 						
     		// Opened in append mode, so earlier entries are kept.
     		FileWriter writer = new FileWriter(logFile,true);
-    		
-    		writer.append(this.GetUserName() +
-    					" "+
-    					System.currentTimeMillis() +
-    					" "+
-    					mScore + "\n"
-    				);
-    		writer.flush();
+    		try {
+    			
+    			writer.append(this.GetUserName() +
+    						" "+
+    						System.currentTimeMillis() +
+    						" "+
+    						mScore + "\n"
+    					);
+    			writer.flush();
+    		} finally {
+    			writer.close();
+    		}
     	
     		
     	}catch(IOException  e){
