@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.nornetia.heaton.R;
@@ -29,10 +30,13 @@ public class AdviseUtil {
     
     /**
      * OK downloads the client package for appId through ApkUpdateUtil, and Cancel only dismisses.
-     * The caller's view is the dialog body, so the same view cannot be attached to two dialogs at
-     * once.
+     * The caller's view is the dialog body; it is taken out of an earlier dialog before it is
+     * attached to this one.
      */
     private void downloadApp(final String appId) {
+		if (view != null && view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		AlertDialog msgAlert =  new AlertDialog.Builder(context)
 		.setIcon(android.R.drawable.ic_dialog_info)
 		.setTitle(context.getString(R.string.networktitle))
