@@ -66,11 +66,12 @@ public class AutoScrollText extends TextView {
 
 		if (isScroll) {
 
-			// Negative counts are idle frames, and movement happens only once the count reaches 0.
+			// Negative counts are idle frames while the text is at its start; text re-entering from
+			// the right moves every frame.
 			if (scrollTime < (int) textLength) {
 				scrollTime++;
 				// 开始滚动
-				if (scrollTime >= 0) {
+				if (scrollTime >= 0 || getScrollX() < 0) {
 					scrollBy(1, 0);
 				}
 			} else {
