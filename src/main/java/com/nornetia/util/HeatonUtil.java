@@ -188,6 +188,9 @@ public class HeatonUtil {
 		Bitmap bg = null;
 
 		bg= decodeResource(r, res);
+		if (bg == null) {
+			return temp;
+		}
 		
 		canvas.drawBitmap(bg, new Rect(0, 0, width, height),new Rect(0, 0, width, height), null);
 		if (isBack) {
