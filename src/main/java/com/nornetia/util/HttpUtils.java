@@ -41,6 +41,7 @@ public class HttpUtils {
 		// whose message is the bare code, e.g. "404".
 		if (s < 200 || s >= 400) {
 			Log.d("heaton http error:", "" + s);
+			client.getConnectionManager().shutdown();
 			throw new IOException("" + s);
 		} else {
 			StringBuilder sb = new StringBuilder();
@@ -80,6 +81,7 @@ public class HttpUtils {
 		// Same range rule as get(): 200–399 returns the body, anything else throws.
 		if (s < 200 || s >= 400) {
 			Log.d("heaton http error:", "" + s);
+			client.getConnectionManager().shutdown();
 			throw new IOException("" + s);
 		} else {
 			StringBuilder sb = new StringBuilder();
