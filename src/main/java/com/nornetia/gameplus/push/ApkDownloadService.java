@@ -102,7 +102,7 @@ public class ApkDownloadService extends Service {
 		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		RemoteViews expandedView = new RemoteViews(mContext.getPackageName(), R.layout.gl_download_notification);
 		mNotification.contentView = expandedView;
-		mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, null, 0); 
+		mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0); 
 		mNotificationManager.notify(NOTIFY_ID, mNotification);
 	}
 	
