@@ -366,13 +366,13 @@ public class AniFlipperView extends LinearLayout {
 			if (isScroll) {
 				if (timedelay < (int) textLength) {
 					timedelay++;
-					if (timedelay >= 0) {
+					if (timedelay >= 0 || this.getScrollX() < 0) {
 						this.scrollBy(1, 0);
 					}
 				} else {
 					// Once the counter passes the text width, the text jumps to scroll offset
-					// -viewWidth and the counter restarts at -viewWidth. It then counts up through
-					// that hold again before moving.
+					// -viewWidth and the counter restarts at -viewWidth. The text then moves in
+					// from the right every frame and scrolls out fully again.
 					this.scrollTo(-viewWidth, 0);
 					timedelay = -viewWidth;
 				}
