@@ -226,10 +226,11 @@ public class PlacesTest {
 		assertTrue(host.top() instanceof TweeteditActivity);
 		host.type("EditView", "Hello!");
 		assertEquals("134", text("Textnotice"));
+		host.type("EditView", " Hello there!\nBye ");
 		host.tap("send");
 		host.waitFor(300);
 		assertTrue(host.top() instanceof NewPoisActivity);
-		assertEquals("Hello!", text("content"));
+		assertEquals("Hello there!\nBye", text("content")); // only the ends are trimmed
 	}
 
 	@Test
