@@ -181,7 +181,7 @@ public class ActiveActivity extends BaseActivity implements
 		super.onPrepareData();
 		String gluid = GamePlus.getUserId();
 		// Runs only when the platform user id is known; a non-empty glnickname from the lookup
-		// becomes the locked nickname once message 1 triggers onRefresh.
+		// becomes the locked nickname once REFRESH triggers onRefresh.
 		if (gluid != null && !gluid.equals(""))
 			doAsync(new Request(Config.getCheckGluser(gluid)) {
 				@Override
@@ -191,7 +191,7 @@ public class ActiveActivity extends BaseActivity implements
 							&& !map.get("glnickname").equals("")) {
 						Config.nickname = "" + map.get("glnickname");
 					}
-					sendMessage(1);
+					sendMessage(REFRESH);
 				}
 			});
 	}

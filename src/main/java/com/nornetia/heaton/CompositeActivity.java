@@ -126,7 +126,7 @@ public class CompositeActivity extends BaseActivity implements
 				doAsync(new Request(Config.getComposeWeapon(weapon.getId())) {
 					@Override
 					protected void onSuccess(Map<?, ?> map) {
-						sendMessage(2, 100, 100);
+						sendMessage(SHOW_DIALOG, INFO, INFO);
 					}
 				});
 			}
@@ -197,8 +197,8 @@ public class CompositeActivity extends BaseActivity implements
 			protected void onSuccess(Map<?, ?> map) {
 				mEntries = (ArrayList<Weapon>) JsonUtils.bindComplexDataList(
 						map.get("composites"), Weapon.class);
-				// Message 1 leads to onRefresh, which redraws the gallery with the new list.
-				sendMessage(1);
+				// REFRESH leads to onRefresh, which redraws the gallery with the new list.
+				sendMessage(REFRESH);
 			}
 		});
 

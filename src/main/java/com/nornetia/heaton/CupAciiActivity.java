@@ -252,7 +252,7 @@ public class CupAciiActivity extends BaseExpandableListActivity {
 					mGroups.add(getString(R.string.friends));
 					mChildren.add((ArrayList) JsonUtils.bindDataList(map
 							.get("ranklist"), User.class));
-					sendMessage(1);
+					sendMessage(REFRESH);
 				}
 			});
 			break;

@@ -95,7 +95,7 @@ public class CupBrandActivity extends BaseAdapterActivity {
 					mEntries = (ArrayList) JsonUtils.bindDataList(map
 							.get("brandtop"), Brand.class);
 				}
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class CupExppActivity extends BaseExpandableListActivity
 				{
 					mGroups.add(getString(R.string.friends));
 					mChildren.add((ArrayList<?>)JsonUtils.bindDataList(data.get("ranklist"), User.class));
-					CupExppActivity.this.sendMessage(1);
+					CupExppActivity.this.sendMessage(REFRESH);
 				}
 			});
 			break;

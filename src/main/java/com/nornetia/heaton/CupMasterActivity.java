@@ -82,7 +82,7 @@ public class CupMasterActivity extends BaseExpandableListActivity
 						mChildren.add((ArrayList<?>)JsonUtils.bindDataList(data.get("arenatop"), User.class));
 					}
 
-					CupMasterActivity.this.sendMessage(1);
+					CupMasterActivity.this.sendMessage(REFRESH);
 				}
 			});
 		}

@@ -382,9 +382,9 @@ public class FightActivity extends BaseActivity {
     @Override
     protected void handlePop(Popup popup){
         if(popup.getType().equals("levelup")){
-            sendMessage(90055, popup);
+            sendMessage(SHOW_LEVEL_UP, popup);
         }else if(popup.getType().equals("achievement")){
-            sendMessage(90056, popup);
+            sendMessage(SHOW_ACHIEVEMENT, popup);
         }else if(popup.getType().equals("weaponLevelUp")){
             sendMessage(SHOW_WEAPON_LEVEL_UP, popup);
         }else{
@@ -601,14 +601,14 @@ public class FightActivity extends BaseActivity {
             case 114:
                 mWinOrLost.setImageResource(R.drawable.lost);
                 break;
-            case 90055:
+            case SHOW_LEVEL_UP:
                 if(message.obj!=null){
                     fOldVolume = Config.getVolume(this);
                     playSoundPool(R.raw.task_finish,fOldVolume);
                     setLevelUpDialog((Popup) message.obj,callBack);
                 }
                 break;
-            case 90056:
+            case SHOW_ACHIEVEMENT:
                 if(message.obj!=null){
                      setAchieveDialog((Popup)message.obj,callBack);
                 }

@@ -142,7 +142,7 @@ public class ForturnActivity extends BaseAdapterActivity {
 								// Marked as drawn locally so another tap sends no second request
 								// before the next reload.
 								taskalldrawed = 1;
-								sendMessage(1);
+								sendMessage(REFRESH);
 							}
 						});
 					}
@@ -214,13 +214,13 @@ public class ForturnActivity extends BaseAdapterActivity {
 	 */
 	private void showLastAward(Map<?, ?> map) {
 
-		// Either of these codes only shows the returned title and message through message 90103.
+		// Either of these codes only shows the returned title and message through NO_NPCTASK.
 		// With neither code and without both popup and profile, nothing is shown.
 		if (map.get("code").equals("10000049") || map.get("code").equals("10000041")) {
 			Bundle mBundle = new Bundle();
 			mBundle.putString("dialog_title", map.get("title").toString());
 			mBundle.putString("dialog_message", map.get("message").toString());
-			sendMessage(90103, mBundle);
+			sendMessage(NO_NPCTASK, mBundle);
 			return;
 		} else if (map.get("popup") != null && map.get("profile") != null) {
 
@@ -514,13 +514,13 @@ public class ForturnActivity extends BaseAdapterActivity {
 			DialogUtil.showDialog(ForturnActivity.this, getString(R.string.maintasks_guide), descreption, null, null);
 			break;
 		}
-		case 90055: {
+		case SHOW_LEVEL_UP: {
 			// Both dialogs close through callBack, which moves on to the next queued popup.
 			if (msg.obj != null)
 				setLevelUpDialog((Popup) msg.obj, callBack);
 			break;
 		}
-		case 90056: {
+		case SHOW_ACHIEVEMENT: {
 			if (msg.obj != null)
 				setAchieveDialog((Popup) msg.obj, callBack);
 			break;
@@ -545,7 +545,7 @@ public class ForturnActivity extends BaseAdapterActivity {
 				// The old list is emptied before mEntries is replaced by the new one.
 				mEntries.clear();
 				mEntries = (ArrayList) JsonUtils.bindDataList(mapdata.get("barrierData"), Barrier.class);
-				sendMessage(1);
+				sendMessage(REFRESH);
 				isFlag = false;
 			}
 

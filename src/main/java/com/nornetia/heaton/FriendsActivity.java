@@ -77,12 +77,12 @@ public class FriendsActivity extends BaseAdapterActivity {
 						Request request = new Request(Config.delfriend(user.getUserid()), "get", null, false, 2000) {
 							@Override
 							protected void onSuccess(Map<?, ?> map) {
-								sendMessage(2, 100, 200);
+								sendMessage(SHOW_DIALOG, INFO, ERROR);
 								// The position is removed from both lists so that the data and the
 								// adapter stay the same length.
 								mListData.remove(position);
 								mEntries.remove(position);
-								sendMessage(1);
+								sendMessage(REFRESH);
 							}
 						};
 						// The unfollow request is sent only after the confirmation dialog.
@@ -162,7 +162,7 @@ public class FriendsActivity extends BaseAdapterActivity {
 				if (mEntries.isEmpty()) {
 					sendMessage(NO_FRIENDS);
 				} else {
-					sendMessage(1);
+					sendMessage(REFRESH);
 				}
 			}
 		});

@@ -105,7 +105,7 @@ public class FriendsSearchActivity extends BaseAdapterActivity implements Adapte
 					// The failure payload must carry "message"; if the key is missing, toString()
 					// throws.
 					bundle.putString("dialog_message", entry.get("message").toString());					
-					sendMessage(90103, bundle);
+					sendMessage(NO_NPCTASK, bundle);
 				}
 
 				@Override
@@ -115,7 +115,7 @@ public class FriendsSearchActivity extends BaseAdapterActivity implements Adapte
 					mEntries.clear();
 					mEntries = (ArrayList<?>) JsonUtils.bindDataList(
 							entry.get("friendlist"), User.class);
-					sendMessage(1);
+					sendMessage(REFRESH);
 				}
 
 			});
@@ -124,7 +124,7 @@ public class FriendsSearchActivity extends BaseAdapterActivity implements Adapte
 
 	@Override
 	protected void onResume() {
-		sendMessage(1);
+		sendMessage(REFRESH);
 		super.onResume();
 	}
 

@@ -157,7 +157,7 @@ public class IndexActivity extends BaseActivity{
 						@Override
 						protected void onSuccess(Map<?, ?> data) {
 							Config.profile_1p = JsonUtils.bindData(data.get("profile"), Profile.class);
-							sendMessage(1);
+							sendMessage(REFRESH);
 						}
 
 					});
@@ -409,10 +409,10 @@ public class IndexActivity extends BaseActivity{
 				protected void onSuccess(Map<?, ?> data) {
 					Config.profile_1p = JsonUtils.bindData(data.get("profile"), Profile.class);
 					if(Config.profile_1p.getDiscovering().equals("1")){
-						sendMessage(10051);
+						sendMessage(CHECK_EXPLOR);
 					}
 					fetchPoiOfNear();
-					sendMessage(1);
+					sendMessage(REFRESH);
 				}
 
 			});

@@ -115,7 +115,7 @@ public class InventoryActivity extends ItemsActivity {
 				Collections.sort((List<Item>) mEntries, mComparator);				
 				mComparator = Collections.reverseOrder(Equip.getInstance());
 				Collections.sort((List<Item>) mEntries, mComparator);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 
 		});
@@ -229,8 +229,8 @@ public class InventoryActivity extends ItemsActivity {
 									@Override
 									protected void onSuccess(
 											Map<?, ?> entry) {
-										sendMessage(2,
-												100, 200);
+										sendMessage(SHOW_DIALOG,
+												INFO, ERROR);
 										// The server's updated profile replaces Config.profile_1p,
 										// so the equip badges follow the new state on redraw.
 										Config.profile_1p = JsonUtils
@@ -238,7 +238,7 @@ public class InventoryActivity extends ItemsActivity {
 														entry
 																.get("profile"),
 														Profile.class);
-										sendMessage(1);
+										sendMessage(REFRESH);
 									}
 
 								});

@@ -69,7 +69,7 @@ public class InviteActivity extends BaseAdapterActivity {
 
 					@Override
 					protected void onSuccess(Map<?, ?> entry) {
-						sendMessage(2, 100, 200);
+						sendMessage(SHOW_DIALOG, INFO, ERROR);
 						// Removes the tapped invite's current row from both lists, keeping
 						// mListData and mEntries aligned, then redraws.
 						int index = mListData.indexOf(invite);
@@ -77,7 +77,7 @@ public class InviteActivity extends BaseAdapterActivity {
 							mListData.remove(index);
 							mEntries.remove(index);
 						}
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 					
 				});
@@ -94,13 +94,13 @@ public class InviteActivity extends BaseAdapterActivity {
 
 					@Override
 					protected void onSuccess(Map<?, ?> entry) {
-						sendMessage(2, 100, 200);
+						sendMessage(SHOW_DIALOG, INFO, ERROR);
 						int index = mListData.indexOf(invite);
 						if (index >= 0) {
 							mListData.remove(index);
 							mEntries.remove(index);
 						}
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 					
 				});
@@ -147,10 +147,10 @@ public class InviteActivity extends BaseAdapterActivity {
 				mEntries.clear();
 				mEntries = (ArrayList<?>) JsonUtils.bindDataList(
 						entry.get("invitelist"), Invite.class);
-				// An empty list also sends NO_INVITES before message 1.
+				// An empty list also sends NO_INVITES before REFRESH.
 				if(temp.isEmpty())
 					sendMessage(NO_INVITES);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 
 		});

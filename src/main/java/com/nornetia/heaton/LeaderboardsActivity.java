@@ -75,7 +75,7 @@ public class LeaderboardsActivity extends BaseAdapterActivity implements
 				getString(R.string.master_rank)));
 		((ArrayList<Entry>) mEntries).add(new Entry(null,
 				getString(R.string.brand_rank)));
-		sendMessage(1);
+		sendMessage(REFRESH);
 	}
 
 	public final class ViewHolder {

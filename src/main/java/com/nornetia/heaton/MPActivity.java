@@ -94,7 +94,7 @@ public class MPActivity extends BaseAdapterActivity implements AdapterView.OnIte
 		mEntries.add(new Entry(getDrawable(R.drawable.ic_message_pig), getString(R.string.mp_friend_invite)));
 		mEntries.add(new Entry(getDrawable(R.drawable.ic_message_pig), getString(R.string.mp_gift_receive)));
 
-		sendMessage(1);
+		sendMessage(REFRESH);
 	}
 	
 	

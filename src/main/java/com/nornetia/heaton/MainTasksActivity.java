@@ -39,8 +39,8 @@ public class MainTasksActivity extends BaseAdapterActivity{
 	//定义描述
 	private String descreption;
 	/**
-	 * These codes sit far from 1, sent after a list loads, and from 90055/90056, so
-	 * onHandleMessage can tell them apart.
+	 * These codes sit far from REFRESH, sent after a list loads, and from SHOW_LEVEL_UP and
+	 * SHOW_ACHIEVEMENT, so onHandleMessage can tell them apart.
 	 */
 	private final int SUCCESS = 100000; 
 	private final int FAILE = 100001;
@@ -228,7 +228,7 @@ public class MainTasksActivity extends BaseAdapterActivity{
 				mEntries.clear();
 				mEntries = (ArrayList<Tasks>) JsonUtils.bindDataList(
 						map.get("tasksdata"), Tasks.class);						
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}
@@ -245,7 +245,7 @@ public class MainTasksActivity extends BaseAdapterActivity{
 				mEntries.clear();
 				mEntries = (ArrayList<Tasks>) JsonUtils.bindDataList(
 						map.get("tasksdata"), Tasks.class);	
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}
@@ -298,7 +298,7 @@ public class MainTasksActivity extends BaseAdapterActivity{
 					}
 				}
 				mEntries = task;
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}
@@ -419,13 +419,13 @@ public class MainTasksActivity extends BaseAdapterActivity{
 				view.setEnabled(true);
 			}
 			break;
-		case 90055:
+		case SHOW_LEVEL_UP:
 			if (msg.obj != null) {
 				// Both dialogs get callBack, so closing one goes on to the next queued popup.
 				setLevelUpDialog((Popup) msg.obj, callBack);
 			} 
 			break;
-		case 90056:			
+		case SHOW_ACHIEVEMENT:			
 			if (msg.obj != null) {
 				setAchieveDialog((Popup) msg.obj, callBack);
 			} 

@@ -114,7 +114,7 @@ public class MaterialActivity extends ItemsActivity {
 				mEntries.clear();
 				// The list is replaced, not refilled.
 				mEntries =(ArrayList<Props>) JsonUtils.bindDataList(map.get("materials"),Props.class);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}

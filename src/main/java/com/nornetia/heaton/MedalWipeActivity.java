@@ -29,7 +29,7 @@ import java.util.Map;
 public class MedalWipeActivity extends BaseAdapterActivity{
     private ArrayList<Popup> popups=new ArrayList<Popup>();
 	/**
-	 * Message codes for onHandleMessage. They must stay distinct from 90055, 90056 and the codes
+	 * Message codes for onHandleMessage. They must stay distinct from SHOW_LEVEL_UP, SHOW_ACHIEVEMENT and the codes
 	 * passed to the superclass.
 	 */
 	private final int SHOW_TASK=100000001;
@@ -126,7 +126,7 @@ public class MedalWipeActivity extends BaseAdapterActivity{
 			protected void onSuccess(Map<?, ?> map) {
 				mEntries.clear();
 				mEntries =(ArrayList<Medal>) JsonUtils.bindDataList(map.get("piglist"),Medal.class);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}
@@ -175,14 +175,14 @@ public class MedalWipeActivity extends BaseAdapterActivity{
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch(msg.what){
-		case 90055:
+		case SHOW_LEVEL_UP:
 			// A null payload is ignored. Passing callBack means closing the dialog advances the
 			// queue.
 			if(msg.obj!=null){
 				setLevelUpDialog((Popup) msg.obj, callBack);
 			}
 			break;
-		case 90056:
+		case SHOW_ACHIEVEMENT:
 			if(msg.obj!=null){
 				setAchieveDialog((Popup) msg.obj, callBack);
 			}
@@ -216,7 +216,7 @@ public class MedalWipeActivity extends BaseAdapterActivity{
 			// Clears stale medals before showing the empty-state text. The failure message passed
 			// with NO_TASK is not read here.
 			mEntries.clear();
-			sendMessage(1);
+			sendMessage(REFRESH);
 			tvMedalWipe.setVisibility(View.VISIBLE);
 			tvMedalWipe.setText(getString(R.string.gift_no));
 			break;

@@ -96,7 +96,7 @@ public class NeighborsActivity extends BaseAdapterActivity implements
 						Config.profile_1p=JsonUtils.bindData(map.get("profile"), Profile.class);
 						Config.profile_2p=JsonUtils.bindData(map.get("enemy"), Profile.class);
 						Config.isfight=true;
-						sendMessage(3);
+						sendMessage(REMOVE_PROGRESS);
 						startActivity(new Intent(NeighborsActivity.this, PreFightActivity.class));
 					}
 				};
@@ -184,7 +184,7 @@ public class NeighborsActivity extends BaseAdapterActivity implements
 				// Sorting happens after removal. Ranks 3, 10, 7 end up as 10, 7, 3.
 				Collections.sort(mEntries, comparator);
 
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}

@@ -106,7 +106,7 @@ public class NotificationsActivity extends BaseAdapterActivity {
                 mEntries.clear();
                 mEntries = (ArrayList) JsonUtils.bindDataList(data.get("piglist"), Notification.class);
 
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }

@@ -103,7 +103,7 @@ public class PigsActivity extends BaseAdapterActivity {
                 mEntries.clear();
                 mEntries = (ArrayList) JsonUtils.bindDataList(data.get("piglist"), Notification.class);
 
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }

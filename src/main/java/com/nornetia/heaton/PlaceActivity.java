@@ -374,7 +374,7 @@ public class PlaceActivity extends BaseActivity {
                     Config.poi.brand.add(brands.get(0));
                 }
                 // Code 1 matches none of this class's cases, so only the base handler acts on it.
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }

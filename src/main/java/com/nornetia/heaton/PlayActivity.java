@@ -47,7 +47,7 @@ public class PlayActivity extends BaseActivity {
 				Config.profile_1p = (Profile) JsonUtils.bindData(data.get("profile"), Profile.class);
 				Config.profile_2p = (Profile) JsonUtils.bindData(data.get("enemy"), Profile.class);
 				Config.tempUserId = Config.profile_2p.getUserid();
-				sendMessage(3);
+				sendMessage(REMOVE_PROGRESS);
 				Config.isfight = true;
 				Intent intent  = new Intent(PlayActivity.this, PreFightActivity.class);
 				intent.putExtra("tag", String.valueOf(tagId));
@@ -79,9 +79,9 @@ public class PlayActivity extends BaseActivity {
 	@Override
 	protected void handlePop(Popup entity) {
 		if(entity.getType().equals("levelup")){
-			sendMessage(90055,entity);
+			sendMessage(SHOW_LEVEL_UP,entity);
 		}else if(entity.getType().equals("achievement")){
-			sendMessage(90056,entity);
+			sendMessage(SHOW_ACHIEVEMENT,entity);
 		}else{
 			// Popups of any other type are skipped without a dialog. If a skipped one was the
 			// last, the intro dialog still closes the chain.
@@ -239,13 +239,13 @@ public class PlayActivity extends BaseActivity {
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-			case 90055:
+			case SHOW_LEVEL_UP:
 				// A null obj shows no dialog, so callBack is not reached from this message.
 				if(msg.obj != null){
 					setLevelUpDialog((Popup) msg.obj,callBack);
 				}
 				break;
-			case 90056:
+			case SHOW_ACHIEVEMENT:
 				if(msg.obj != null){
 					setAchieveDialog((Popup) msg.obj,callBack);
 				}

@@ -65,7 +65,7 @@ public class PoisActivity extends BaseAdapterActivity implements
 				// tabs keep the server's order.
 				mComparator = Collections.reverseOrder(Hot.getInstance());
 				Collections.sort(mEntries, mComparator);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}
@@ -84,7 +84,7 @@ public class PoisActivity extends BaseAdapterActivity implements
 				mEntries.clear();
 				mEntries = (ArrayList) JsonUtils.bindComplexDataList(
 						data.get("breakHistory"), BreakHistory.class);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class PoisActivity extends BaseAdapterActivity implements
 				mEntries.clear();
 				mEntries = (ArrayList) JsonUtils.bindComplexDataList(
 						data.get("myArena"), MyArena.class);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		});
 	}

@@ -223,15 +223,15 @@ public class PreFightActivity extends BaseActivity {
 
 			@Override
 			protected void onSuccess(Map<?, ?> v) {
-				// These two codes carry a title and a message. They are passed on as message
-				// 90103, and the screen stays open.
+				// These two codes carry a title and a message. They are passed on as
+				// NO_NPCTASK, and the screen stays open.
 				if (v.get("code").equals("10000049")
 						|| v.get("code").equals("10000041")) {
 					Bundle bundle = new Bundle();
 					bundle.putString("dialog_title", v.get("title").toString());
 					bundle.putString("dialog_message", v.get("message")
 							.toString());
-					sendMessage(90103, bundle);
+					sendMessage(NO_NPCTASK, bundle);
 					isFlag = false;
 				} else if (v.get("popup") != null && v.get("profile") != null) {
 					Config.profile_1p = JsonUtils.bindData(v.get("profile"),
@@ -256,9 +256,9 @@ public class PreFightActivity extends BaseActivity {
 							v.get("popup"), Popup.class);
 
 					// 隐藏菊花
-					sendMessage(3);
+					sendMessage(REMOVE_PROGRESS);
 
-					// Message 3, sent just before this line, hides the spinner before
+					// REMOVE_PROGRESS, sent just before this line, hides the spinner before
 					// FightActivity starts.
 					Intent intent = new Intent(PreFightActivity.this,
 							FightActivity.class);
@@ -794,13 +794,13 @@ public class PreFightActivity extends BaseActivity {
 	}
 
 	/**
-	 * Nothing is written to outState. Message 3, which hides the spinner, is sent so it does not
+	 * Nothing is written to outState. REMOVE_PROGRESS, which hides the spinner, is sent so it does not
 	 * stay up while the activity is in the background.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		System.out.println("onSaveInstanceState:" + isFlag);
-		sendMessage(3);
+		sendMessage(REMOVE_PROGRESS);
 	}
 	
 

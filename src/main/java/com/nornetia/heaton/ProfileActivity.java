@@ -34,8 +34,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ProfileActivity extends BaseAdapterActivity {
 	/**
-	 * Message codes for onHandleMessage. They must stay distinct from the plain codes 1 and 2 that
-	 * this class also sends through the same handler.
+	 * Message codes for onHandleMessage. They must stay distinct from REFRESH and SHOW_DIALOG,
+	 * which this class also sends through the same handler.
 	 */
 	private final int GET_FEEDS = 90062;
 	private final int SHOW_MONEY = 90063;
@@ -292,7 +292,7 @@ public class ProfileActivity extends BaseAdapterActivity {
 
 							@Override
 							protected void onSuccess(Map<?, ?> result) {
-								sendMessage(2, 100, 200);
+								sendMessage(SHOW_DIALOG, INFO, ERROR);
 							}
 
 						});
@@ -304,9 +304,9 @@ public class ProfileActivity extends BaseAdapterActivity {
 
 							@Override
 							protected void onSuccess(Map<?, ?> result) {
-								sendMessage(2, 100, 200);
+								sendMessage(SHOW_DIALOG, INFO, ERROR);
 								sendMessage(UPDATE_STATUS);
-								sendMessage(1);
+								sendMessage(REFRESH);
 							}
 						}, getString(android.R.string.ok), getString(R.string.friends_unfocus_confirm));
 						break;
@@ -381,7 +381,7 @@ public class ProfileActivity extends BaseAdapterActivity {
 					mEntries =
 							(ArrayList) JsonUtils.bindDataList(((Map<String, Object>) result).get("feedlist"),
 									Feed.class);
-					sendMessage(1);
+					sendMessage(REFRESH);
 				}
 
 			});

@@ -450,7 +450,7 @@ public class ShopActivity extends ItemsActivity {
                             @Override
                             protected void onSuccess(Map<?, ?> result) {
                                 // 直接刷新数据
-                                sendMessage(2, 100, 200);
+                                sendMessage(SHOW_DIALOG, INFO, ERROR);
                                 Config.profile_1p = (Profile) JsonUtils.bindData(
                                         result.get("profile"), Profile.class);
                                 showUserTicker();
@@ -892,7 +892,7 @@ public class ShopActivity extends ItemsActivity {
                     // The fetched list replaces mEntries outright; the earlier clear only empties
                     // the old list.
                     mEntries = (ArrayList) activityItems;
-                    sendMessage(1);
+                    sendMessage(REFRESH);
                 }
             });
         } else {

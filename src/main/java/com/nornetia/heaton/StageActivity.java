@@ -95,7 +95,7 @@ public class StageActivity extends BaseActivity {
 			protected void onSuccess(Map<?, ?> data) {
 				Map<?, ?> profile = JsonUtils.bindDataToMap(data.get("profile").toString());
 				activeKey = profile.get("item").toString();
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 
 			@Override

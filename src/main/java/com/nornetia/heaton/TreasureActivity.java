@@ -179,10 +179,10 @@ public class TreasureActivity extends BaseAdapterActivity{
 
             protected void onSuccess(Map<?, ?> map) {
             	// The old list is cleared, then replaced by a new one built from "hirelist".
-            	// Message 1 goes to the base class.
+            	// REFRESH goes to the base class.
             	mEntries.clear();
             	mEntries = (ArrayList) JsonUtils.bindDataList(map.get("hirelist"), Hire.class);
-            	sendMessage(1);
+            	sendMessage(REFRESH);
             }
         });    	
     }
@@ -197,7 +197,7 @@ public class TreasureActivity extends BaseAdapterActivity{
 			protected void onSuccess(Map<?, ?> map) {
             	mEntries.clear();
             	mEntries = (ArrayList) JsonUtils.bindDataList(map.get("hirelist"), Hire.class);
-            	sendMessage(1);
+            	sendMessage(REFRESH);
 			}
 		});
     }
@@ -212,7 +212,7 @@ public class TreasureActivity extends BaseAdapterActivity{
 			protected void onSuccess(Map<?, ?> map) {
             	mEntries.clear();
             	mEntries = (ArrayList) JsonUtils.bindDataList(map.get("hirelist"), Hire.class);
-            	sendMessage(1);
+            	sendMessage(REFRESH);
 			}
 		});
     }

@@ -40,8 +40,8 @@ public class TweetsActivity extends BaseAdapterActivity {
     public static final String EXPLORE_CHECK = "check";
     
     /**
-     * Private message codes handled in onHandleMessage, distinct from the codes 1 and 10051 that
-     * this class also sends.
+     * Private message codes handled in onHandleMessage, distinct from REFRESH and CHECK_EXPLOR,
+     * which this class also sends.
      */
     private static final int NO_MORE = 90071;
     
@@ -80,7 +80,7 @@ public class TweetsActivity extends BaseAdapterActivity {
                                     hasmore = false;
                                     sendMessage(CHANGE_STATUS);
                                 }
-                                sendMessage(1);
+                                sendMessage(REFRESH);
                             } else {
                                 start--;
                                 sendMessage(NO_MORE);
@@ -168,7 +168,7 @@ public class TweetsActivity extends BaseAdapterActivity {
                     hasmore = false;
                 }
                 
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }
@@ -186,7 +186,7 @@ public class TweetsActivity extends BaseAdapterActivity {
             }
         });
         if (Config.profile_1p.getDiscovering().equals("1")) {
-            sendMessage(10051);
+            sendMessage(CHECK_EXPLOR);
         }
     }
     
@@ -227,7 +227,7 @@ public class TweetsActivity extends BaseAdapterActivity {
                     sendMessage(CHANGE_STATUS);
                     hasmore = false;
                 }
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }
@@ -249,7 +249,7 @@ public class TweetsActivity extends BaseAdapterActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(EXPLORE_CHECK)) {
                 Config.showcheck = true;
-                sendMessage(10051);
+                sendMessage(CHECK_EXPLOR);
             }
         }
     };

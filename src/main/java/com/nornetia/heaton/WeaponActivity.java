@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * Shows the player's weapons in a Gallery, with the chosen weapon's large image in the
  * ImageSwitcher and its details in two panels that swap in place. Equip and destroy go to the
- * server, and each success ends with sendMessage(1).
+ * server, and each success ends with sendMessage(REFRESH).
  */
 public class WeaponActivity extends BaseActivity implements
         AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory, AdapterView.OnItemClickListener {
@@ -184,9 +184,9 @@ public class WeaponActivity extends BaseActivity implements
         				
         				@Override
         				protected void onSuccess(Map<?, ?> result) {
-        					sendMessage(2,100,200);
+        					sendMessage(SHOW_DIALOG, INFO, ERROR);
         					Config.profile_1p = JsonUtils.bindData(result.get("profile"), Profile.class);
-        					sendMessage(1);
+        					sendMessage(REFRESH);
         				}
         			});
             		
@@ -201,7 +201,7 @@ public class WeaponActivity extends BaseActivity implements
         				
         				@Override
         				protected void onFailure(Map<?, ?> result) {
-        					sendMessage(2,100,200);
+        					sendMessage(SHOW_DIALOG, INFO, ERROR);
         				}
         				@Override
         				protected void onSuccess(Map<?, ?> result) {
@@ -213,7 +213,7 @@ public class WeaponActivity extends BaseActivity implements
         							weaponerase = true;
         							mEntries.remove(weapon);
         							weapon = null;
-        							sendMessage(1);
+        							sendMessage(REFRESH);
         						}
         					});
         				}
@@ -262,7 +262,7 @@ public class WeaponActivity extends BaseActivity implements
                 mEntries = (ArrayList<Weapon>) JsonUtils.bindDataList(
                         result.get("weapons"), Weapon.class);
                 extra = JsonUtils.bindData(result.get("extra"),Extra.class);
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }

@@ -88,7 +88,7 @@ public class WorkActivity extends BaseActivity {
 												params.get("title").toString());
 										data.putString("dialog_message", params
 												.get("message").toString());
-										sendMessage(90103,
+										sendMessage(NO_NPCTASK,
 												data);
 										isFlag = false;
 										return;
@@ -304,11 +304,11 @@ public class WorkActivity extends BaseActivity {
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-			case 90055:
+			case SHOW_LEVEL_UP:
 				if (msg.obj != null)
 					setLevelUpDialog((Popup) msg.obj, callBack);
 				break;
-			case 90056:
+			case SHOW_ACHIEVEMENT:
 				if (msg.obj != null)
 					setAchieveDialog((Popup) msg.obj, callBack);
 				break;
@@ -354,7 +354,7 @@ public class WorkActivity extends BaseActivity {
 				data.putString("dialog_title", params.get("title").toString());
 				data.putString("dialog_message", params.get("message")
 						.toString());
-				sendMessage(90103, data);
+				sendMessage(NO_NPCTASK, data);
 			}
 
 			protected void onSuccess(Map<?, ?> params) {
@@ -362,7 +362,7 @@ public class WorkActivity extends BaseActivity {
 						params.get("tasklist"), Task.class);
 				// Expects tasklist to hold at least one entry; only the first is shown.
 				task = list.get(0);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		}, true);
 	}
@@ -393,7 +393,7 @@ public class WorkActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		System.out.println("onSaveInstanceState ...");
 		// The busy flag is kept so a pending submit still blocks a second one.
-		sendMessage(3);
+		sendMessage(REMOVE_PROGRESS);
 	}
 
 	class ViewHolder {

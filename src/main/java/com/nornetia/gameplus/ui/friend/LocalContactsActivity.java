@@ -115,7 +115,7 @@ public class LocalContactsActivity extends BaseAdapterActivity {
 			ToastUtil.showMessage(LocalContactsActivity.this, R.string.gl_noaddress_prompt);
 		}
 		initMap();
-		sendMessage(1);
+		sendMessage(REFRESH);
 	}
 
 	@SuppressWarnings("unchecked")

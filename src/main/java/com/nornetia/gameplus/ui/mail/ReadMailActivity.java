@@ -101,7 +101,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 					protected void onFailure(Map<?, ?> map) {
 						super.onFailure(map);
 						mUnsentContent = content;
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 
 					@Override
@@ -147,7 +147,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 							// Makes the next onRefresh leave delete mode and rebuild the selection
 							// map for the remaining messages.
 							deleteFinishedFlag = true;
-							sendMessage(1);
+							sendMessage(REFRESH);
 
 						}
 
@@ -210,7 +210,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 			@Override
 			protected void onFailure(Map<?, ?> map) {
 				super.onFailure(map);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 
 			@Override
@@ -234,7 +234,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 
 				// With no recommendation messages the game lookup is skipped.
 				if ("".equals(ids)) {
-					sendMessage(1);
+					sendMessage(REFRESH);
 					return;
 				}
 
@@ -244,7 +244,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						super.onFailure(map);
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 
 					@Override
@@ -252,7 +252,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 						mGameRecommendMailList.clear();
 
 						mGameRecommendMailList = (ArrayList) JsonUtils.bindDataList(map.get("data"), Game.class);
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 				});
 			}
@@ -569,7 +569,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 		mFunc.setVisibility(View.GONE);
 		// The map is rebuilt on entry, so every shown message starts unselected.
 		initMap();
-		sendMessage(1);
+		sendMessage(REFRESH);
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 			resetUI();
 			initMap();
 			deleteFlag = false;
-			sendMessage(1);
+			sendMessage(REFRESH);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

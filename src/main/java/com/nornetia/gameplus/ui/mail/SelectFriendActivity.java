@@ -124,7 +124,7 @@ public class SelectFriendActivity extends BaseAdapterActivity
 				mEntries = (ArrayList) JsonUtils.bindDataList(data.get("data"),
 						User.class);
 				initMap();
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		};
 		doAsync(mRequest);

@@ -43,7 +43,7 @@ public class WriteWeiboActivity extends BaseNativeActivity{
     private Button writeweibo;
     private ImageView sinaimage;
     /**
-     * This value differs from the message 1 sent after the bind-status check, so only post replies
+     * This value differs from the REFRESH message sent after the bind-status check, so only post replies
      * re-enable the send button.
      */
     private static final int REQUEST_FINISHED = 1000;
@@ -124,7 +124,7 @@ public class WriteWeiboActivity extends BaseNativeActivity{
             protected void onSuccess(Map<?, ?> data) {
                 StringValue stringValue = JsonUtils.bindData(data.get("data"), StringValue.class);
                 bindWeibo = stringValue.getString1();
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
 
             @Override

@@ -202,12 +202,12 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 					}
 				});
 				if(status == -10801004||processingFlag||user==null||user.userName==null||user.password==null){
-					sendMessage(3);
+					sendMessage(REMOVE_PROGRESS);
 					ToastUtil.showMessage(getContext(), OpenAPI.getStatusText(), Toast.LENGTH_LONG);
 					break;
 				}
 				if(user.userName.trim().equals("")||user.password.trim().equals("")){
-					sendMessage(3);
+					sendMessage(REMOVE_PROGRESS);
 					ToastUtil.showMessage(getContext(), OpenAPI.getStatusText(), Toast.LENGTH_LONG);
 					break;
 				}
@@ -220,7 +220,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 	
 	/** 自动登录 */
 	private void autoLogin() {
-		sendMessage(0);
+		sendMessage(SHOW_PROGRESS);
 		OpenAPI.fastLogin(loginCallback, "YOUR_WOA_APP_ID", true, 1, true, true, ctx,null);
 	}
 
@@ -251,7 +251,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 			return;
 		}
 
-		sendMessage(0);
+		sendMessage(SHOW_PROGRESS);
 		try {
 			isLoginByPwd = true;
 			SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -279,7 +279,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 				processingFlag = false;
 				onShowMsg(getContext()
 						.getString(R.string.gl_woa_err_login_failure_auth));
-				sendMessage(3);
+				sendMessage(REMOVE_PROGRESS);
 				return;
 			}
 
@@ -321,7 +321,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 					processingFlag = false;
 					onShowMsg(getContext().getString(
 							R.string.gl_woa_err_login_failure));
-					sendMessage(3);
+					sendMessage(REMOVE_PROGRESS);
 				}
 			}
 		});
@@ -333,7 +333,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 			processingFlag = false;
 			onShowMsg(getContext().getString(
 					R.string.gl_woa_err_login_failure_auth));
-			sendMessage(3);
+			sendMessage(REMOVE_PROGRESS);
 			return;
 		}
 		if (callback != null) {
@@ -343,7 +343,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 				protected void onFailure(Map<?, ?> errData) {
 					callback.onFailure(getContext().getString(
 							R.string.gl_woa_err_login_failure_auth));
-					sendMessage(3);
+					sendMessage(REMOVE_PROGRESS);
 					GamePlus.setUserSid(null);
 					GamePlus.setUserId(null);
 					GamePlus.setLogin(false);
@@ -356,7 +356,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 
 				@Override
 				protected void onSuccess(Map<?, ?> objData) {
-					sendMessage(3);
+					sendMessage(REMOVE_PROGRESS);
 					GLUser dto = GLUserInvoker
 							.convert(JsonUtils.bindData(objData.get("data"),
 									Profile.class));
@@ -379,7 +379,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 			GamePlus.setLogin(true);
 			GamePlus.setWoaLoginName(loginname);
 			LoginUserCacheUtil.setStartGuide(startguide);
-			sendMessage(3);
+			sendMessage(REMOVE_PROGRESS);
 			dismiss();
 			hasShowDialog = false;
 			processingFlag = false;
@@ -390,7 +390,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 	/** 注册 */
 	private void registerMobile() {
 
-		sendMessage(0);
+		sendMessage(SHOW_PROGRESS);
 		isLoginByPwd = false;
 		SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(getContext());
 		Editor ed = sp.edit();
@@ -623,7 +623,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
-						sendMessage(0);
+						sendMessage(SHOW_PROGRESS);
 						String security = editText.getText().toString();
 
 						if (security == null || security.trim().equals("")) {
@@ -631,7 +631,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 									getContext(),
 									R.string.gl_login_dynamic_password_notnull,
 									Toast.LENGTH_LONG);
-							sendMessage(3);
+							sendMessage(REMOVE_PROGRESS);
 							return;
 						}
 
@@ -643,7 +643,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 								ToastUtil.showMessage(getContext(),
 										R.string.gl_woa_err_securitycard_wrong,
 										Toast.LENGTH_LONG);
-								sendMessage(3);
+								sendMessage(REMOVE_PROGRESS);
 								return;
 							}
 							String[] ECardPos = new String[3];
@@ -672,7 +672,7 @@ public class WoaLoginDialog extends WoaBaseDialog implements OnClickListener {
 
 					}
 				});
-		sendMessage(3);
+		sendMessage(REMOVE_PROGRESS);
 		builder.show();
 
 	}

@@ -35,8 +35,8 @@ public class SinaWeiboActivity extends CommonWebActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			if (view != null && view.getUrl() != null) {
-				// Every finished page with a URL posts message 1, before the title is checked.
-				sendMessage(1);
+				// Every finished page with a URL hides the progress, before the title is checked.
+				sendMessage(REMOVE_PROGRESS);
 				
 				// a page title containing "200" marks a successful login
 				String title = view.getTitle();
