@@ -139,8 +139,8 @@ public class ProfileActivity extends BaseAdapterActivity {
 		// This is density times pixel height, e.g. 1.5 × 480 = 720. At 350 or less the money panel
 		// is hidden.
 		DisplayMetrics dm = AppUtils.getDisplayMetrics(this);
-		float dpHeight = dm.density * dm.heightPixels;
-		if (dpHeight <= 350) {
+		float screenHeight = dm.density * dm.heightPixels;
+		if (screenHeight <= 350) {
 			moneyPanel.setVisibility(View.GONE);
 		}
 
