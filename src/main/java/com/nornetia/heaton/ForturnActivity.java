@@ -229,7 +229,7 @@ public class ForturnActivity extends BaseAdapterActivity {
 				Config.RESULT.clear();
 			}
 			Config.RESULT = (ArrayList<Popup>) JsonUtils.bindDataList(map.get("popup"), Popup.class);
-			Config.profile_1p = (Profile) JsonUtils.bindData(map.get("profile"), Profile.class);
+			Config.profile_1p = JsonUtils.bindData(map.get("profile"), Profile.class);
 
 			for (Popup popup : Config.RESULT) {
 				String type = popup.getType();
@@ -431,8 +431,8 @@ public class ForturnActivity extends BaseAdapterActivity {
 
 								@Override
 								protected void onSuccess(Map<?, ?> map) {
-									Config.profile_1p = (Profile) JsonUtils.bindData(map.get("profile"), Profile.class);
-									Config.profile_2p = (Profile) JsonUtils.bindData(map.get("enemy"), Profile.class);
+									Config.profile_1p = JsonUtils.bindData(map.get("profile"), Profile.class);
+									Config.profile_2p = JsonUtils.bindData(map.get("enemy"), Profile.class);
 									Intent mIntent = new Intent(ForturnActivity.this, PreFightActivity.class);
 									mIntent.putExtra("npcId", barrier.getId());
 									mIntent.putExtra("poiId", Config.poiId);

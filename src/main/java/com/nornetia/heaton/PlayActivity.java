@@ -44,8 +44,8 @@ public class PlayActivity extends BaseActivity {
 		doAsync(new Request(Config.getReadyPvP(Config.profile_1p.getUserid(), tag)) {
 			@Override
 			protected void onSuccess(Map<?, ?> data) {
-				Config.profile_1p = (Profile) JsonUtils.bindData(data.get("profile"), Profile.class);
-				Config.profile_2p = (Profile) JsonUtils.bindData(data.get("enemy"), Profile.class);
+				Config.profile_1p = JsonUtils.bindData(data.get("profile"), Profile.class);
+				Config.profile_2p = JsonUtils.bindData(data.get("enemy"), Profile.class);
 				Config.tempUserId = Config.profile_2p.getUserid();
 				sendMessage(REMOVE_PROGRESS);
 				Config.isfight = true;

@@ -451,7 +451,7 @@ public class ShopActivity extends ItemsActivity {
                             protected void onSuccess(Map<?, ?> result) {
                                 // 直接刷新数据
                                 sendMessage(SHOW_DIALOG, INFO, ERROR);
-                                Config.profile_1p = (Profile) JsonUtils.bindData(
+                                Config.profile_1p = JsonUtils.bindData(
                                         result.get("profile"), Profile.class);
                                 showUserTicker();
                             }

@@ -108,7 +108,7 @@ public class WorkActivity extends BaseActivity {
 									Config.RESULT = (ArrayList<Popup>) JsonUtils
 											.bindDataList(params.get("popup"),
 													Popup.class);
-									Config.profile_1p = (Profile) JsonUtils
+									Config.profile_1p = JsonUtils
 											.bindData(params.get("profile"),
 													Profile.class);
 									// Only the taskresult popup is shown now; levelup and

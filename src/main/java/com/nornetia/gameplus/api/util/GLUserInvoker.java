@@ -71,7 +71,7 @@ public class GLUserInvoker {
             @Override
             protected void onSuccess(Map<?, ?> map) {
                 GLUser data = convert(
-                        (Profile) JsonUtils.bindData(map.get("data"), Profile.class));
+                        JsonUtils.bindData(map.get("data"), Profile.class));
                 if (data != null) {
                     callback.onSuccess(data);
                 } else {
@@ -91,7 +91,7 @@ public class GLUserInvoker {
             protected void onSuccess(Map<?, ?> map) {
                 // Sums three counters. A null or non-numeric one adds nothing, so "3", "", "2"
                 // gives 5.
-                Profile oriData = (Profile) JsonUtils.bindData(map.get("data"), Profile.class);
+                Profile oriData = JsonUtils.bindData(map.get("data"), Profile.class);
                 if (oriData == null) {
                     callback.onFailure("No data response from server.");
                     return;

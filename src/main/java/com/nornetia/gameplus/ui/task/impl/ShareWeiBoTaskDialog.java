@@ -70,7 +70,7 @@ public class ShareWeiBoTaskDialog extends BaseTaskDialog {
 		GLRequestExecutor.doAsync(new GLRequest(RequestConstant.checkBindWeiboStatus()) {
 			@Override
 			protected void onSuccess(Map<?, ?> result) {
-				StringValue sv = (StringValue) JsonUtils.bindData(result.get("data"), StringValue.class);
+				StringValue sv = JsonUtils.bindData(result.get("data"), StringValue.class);
 				bindWeibo = sv.getString1();
 				if ("ok".equals(bindWeibo)) {
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
