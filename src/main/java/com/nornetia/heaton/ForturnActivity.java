@@ -142,7 +142,7 @@ public class ForturnActivity extends BaseAdapterActivity {
 								// Marked as drawn locally so another tap sends no second request
 								// before the next reload.
 								taskalldrawed = 1;
-								sendMessage(1);
+								sendMessage(REFRESH);
 							}
 						});
 					}
@@ -214,13 +214,13 @@ public class ForturnActivity extends BaseAdapterActivity {
 	 */
 	private void showLastAward(Map<?, ?> map) {
 
-		// Either of these codes only shows the returned title and message through message 90103.
+		// Either of these codes only shows the returned title and message through NO_NPCTASK.
 		// With neither code and without both popup and profile, nothing is shown.
 		if (map.get("code").equals("10000049") || map.get("code").equals("10000041")) {
 			Bundle mBundle = new Bundle();
 			mBundle.putString("dialog_title", map.get("title").toString());
 			mBundle.putString("dialog_message", map.get("message").toString());
-			sendMessage(90103, mBundle);
+			sendMessage(NO_NPCTASK, mBundle);
 			return;
 		} else if (map.get("popup") != null && map.get("profile") != null) {
 
@@ -229,7 +229,7 @@ public class ForturnActivity extends BaseAdapterActivity {
 				Config.RESULT.clear();
 			}
 			Config.RESULT = (ArrayList<Popup>) JsonUtils.bindDataList(map.get("popup"), Popup.class);
-			Config.profile_1p = (Profile) JsonUtils.bindData(map.get("profile"), Profile.class);
+			Config.profile_1p = JsonUtils.bindData(map.get("profile"), Profile.class);
 
 			for (Popup popup : Config.RESULT) {
 				String type = popup.getType();
@@ -431,8 +431,8 @@ public class ForturnActivity extends BaseAdapterActivity {
 
 								@Override
 								protected void onSuccess(Map<?, ?> map) {
-									Config.profile_1p = (Profile) JsonUtils.bindData(map.get("profile"), Profile.class);
-									Config.profile_2p = (Profile) JsonUtils.bindData(map.get("enemy"), Profile.class);
+									Config.profile_1p = JsonUtils.bindData(map.get("profile"), Profile.class);
+									Config.profile_2p = JsonUtils.bindData(map.get("enemy"), Profile.class);
 									Intent mIntent = new Intent(ForturnActivity.this, PreFightActivity.class);
 									mIntent.putExtra("npcId", barrier.getId());
 									mIntent.putExtra("poiId", Config.poiId);
@@ -489,6 +489,9 @@ public class ForturnActivity extends BaseAdapterActivity {
 	protected void onDestroy() {
 		popups = null;
 		drawable = null;
+		if (custom != null) {
+			custom.cancel();
+		}
 		custom = null;
 		super.onDestroy();
 	}
@@ -499,6 +502,8 @@ public class ForturnActivity extends BaseAdapterActivity {
 		case SUCCESS: {
 			// Needs an "award" popup to have set itemPopup, and hotaward needs at least two lines.
 			// Its second line goes before the money and its first line after it.
+			if (itemPopup == null)
+				break;
 			String itemDesc = itemPopup.getHotaward();
 			String[] long_desc = itemDesc.split("\\n");
 			System.out.println("forturn hotaward:" + itemPopup.getHotaward());
@@ -509,13 +514,13 @@ public class ForturnActivity extends BaseAdapterActivity {
 			DialogUtil.showDialog(ForturnActivity.this, getString(R.string.maintasks_guide), descreption, null, null);
 			break;
 		}
-		case 90055: {
+		case SHOW_LEVEL_UP: {
 			// Both dialogs close through callBack, which moves on to the next queued popup.
 			if (msg.obj != null)
 				setLevelUpDialog((Popup) msg.obj, callBack);
 			break;
 		}
-		case 90056: {
+		case SHOW_ACHIEVEMENT: {
 			if (msg.obj != null)
 				setAchieveDialog((Popup) msg.obj, callBack);
 			break;
@@ -540,7 +545,7 @@ public class ForturnActivity extends BaseAdapterActivity {
 				// The old list is emptied before mEntries is replaced by the new one.
 				mEntries.clear();
 				mEntries = (ArrayList) JsonUtils.bindDataList(mapdata.get("barrierData"), Barrier.class);
-				sendMessage(1);
+				sendMessage(REFRESH);
 				isFlag = false;
 			}
 

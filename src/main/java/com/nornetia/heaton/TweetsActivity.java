@@ -40,8 +40,8 @@ public class TweetsActivity extends BaseAdapterActivity {
     public static final String EXPLORE_CHECK = "check";
     
     /**
-     * Private message codes handled in onHandleMessage, distinct from the codes 1 and 10051 that
-     * this class also sends.
+     * Private message codes handled in onHandleMessage, distinct from REFRESH and CHECK_EXPLOR,
+     * which this class also sends.
      */
     private static final int NO_MORE = 90071;
     
@@ -80,7 +80,7 @@ public class TweetsActivity extends BaseAdapterActivity {
                                     hasmore = false;
                                     sendMessage(CHANGE_STATUS);
                                 }
-                                sendMessage(1);
+                                sendMessage(REFRESH);
                             } else {
                                 start--;
                                 sendMessage(NO_MORE);
@@ -153,20 +153,22 @@ public class TweetsActivity extends BaseAdapterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.v("Hunter", "requestCode " + requestCode + " resultCode " + resultCode);
-        // Reloads the first page after any result, whatever the request or result code. Unlike
-        // onPrepareData, it leaves start and hasmore as they are.
+        // Reloads the first page after any result, whatever the request or result code. Like
+        // onPrepareData, it resets start and hasmore to the first page.
         doAsync(new BaseActivity.Request(Config.getUrl(mLayoutResId)) {
             
             @Override
             protected void onSuccess(Map<?, ?> context) {
                 mEntries.clear();
+                hasmore = true;
+                start = 0;
                 mEntries = (ArrayList) JsonUtils.bindDataList(context.get("weibolist"), Tweet.class);
                 if (mEntries.size() < 20 && moreTV != null) {
                     sendMessage(CHANGE_STATUS);
                     hasmore = false;
                 }
                 
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }
@@ -184,7 +186,7 @@ public class TweetsActivity extends BaseAdapterActivity {
             }
         });
         if (Config.profile_1p.getDiscovering().equals("1")) {
-            sendMessage(10051);
+            sendMessage(CHECK_EXPLOR);
         }
     }
     
@@ -225,7 +227,7 @@ public class TweetsActivity extends BaseAdapterActivity {
                     sendMessage(CHANGE_STATUS);
                     hasmore = false;
                 }
-                sendMessage(1);
+                sendMessage(REFRESH);
             }
         });
     }
@@ -247,7 +249,7 @@ public class TweetsActivity extends BaseAdapterActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(EXPLORE_CHECK)) {
                 Config.showcheck = true;
-                sendMessage(10051);
+                sendMessage(CHECK_EXPLOR);
             }
         }
     };

@@ -88,7 +88,7 @@ public class WorkActivity extends BaseActivity {
 												params.get("title").toString());
 										data.putString("dialog_message", params
 												.get("message").toString());
-										sendMessage(90103,
+										sendMessage(NO_NPCTASK,
 												data);
 										isFlag = false;
 										return;
@@ -108,7 +108,7 @@ public class WorkActivity extends BaseActivity {
 									Config.RESULT = (ArrayList<Popup>) JsonUtils
 											.bindDataList(params.get("popup"),
 													Popup.class);
-									Config.profile_1p = (Profile) JsonUtils
+									Config.profile_1p = JsonUtils
 											.bindData(params.get("profile"),
 													Profile.class);
 									// Only the taskresult popup is shown now; levelup and
@@ -304,11 +304,11 @@ public class WorkActivity extends BaseActivity {
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-			case 90055:
+			case SHOW_LEVEL_UP:
 				if (msg.obj != null)
 					setLevelUpDialog((Popup) msg.obj, callBack);
 				break;
-			case 90056:
+			case SHOW_ACHIEVEMENT:
 				if (msg.obj != null)
 					setAchieveDialog((Popup) msg.obj, callBack);
 				break;
@@ -354,7 +354,7 @@ public class WorkActivity extends BaseActivity {
 				data.putString("dialog_title", params.get("title").toString());
 				data.putString("dialog_message", params.get("message")
 						.toString());
-				sendMessage(90103, data);
+				sendMessage(NO_NPCTASK, data);
 			}
 
 			protected void onSuccess(Map<?, ?> params) {
@@ -362,7 +362,7 @@ public class WorkActivity extends BaseActivity {
 						params.get("tasklist"), Task.class);
 				// Expects tasklist to hold at least one entry; only the first is shown.
 				task = list.get(0);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 		}, true);
 	}
@@ -392,9 +392,8 @@ public class WorkActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		System.out.println("onSaveInstanceState ...");
-		// Clear the busy flag so the buttons are usable after the state is saved.
-		isFlag = false;
-		sendMessage(3);
+		// The busy flag is kept so a pending submit still blocks a second one.
+		sendMessage(REMOVE_PROGRESS);
 	}
 
 	class ViewHolder {

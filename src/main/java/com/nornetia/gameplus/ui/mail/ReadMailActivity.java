@@ -54,6 +54,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 	private boolean deleteFinishedFlag = false;
 
 	private long mSendMailTime = 0;
+	private String mUnsentContent = "";
 
 	private class ViewHolder {
 
@@ -99,7 +100,8 @@ public class ReadMailActivity extends BaseAdapterActivity {
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						super.onFailure(map);
-						sendMessage(1);
+						mUnsentContent = content;
+						sendMessage(REFRESH);
 					}
 
 					@Override
@@ -145,7 +147,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 							// Makes the next onRefresh leave delete mode and rebuild the selection
 							// map for the remaining messages.
 							deleteFinishedFlag = true;
-							sendMessage(1);
+							sendMessage(REFRESH);
 
 						}
 
@@ -208,7 +210,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 			@Override
 			protected void onFailure(Map<?, ?> map) {
 				super.onFailure(map);
-				sendMessage(1);
+				sendMessage(REFRESH);
 			}
 
 			@Override
@@ -232,7 +234,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 
 				// With no recommendation messages the game lookup is skipped.
 				if ("".equals(ids)) {
-					sendMessage(1);
+					sendMessage(REFRESH);
 					return;
 				}
 
@@ -242,7 +244,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 					@Override
 					protected void onFailure(Map<?, ?> map) {
 						super.onFailure(map);
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 
 					@Override
@@ -250,7 +252,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 						mGameRecommendMailList.clear();
 
 						mGameRecommendMailList = (ArrayList) JsonUtils.bindDataList(map.get("data"), Game.class);
-						sendMessage(1);
+						sendMessage(REFRESH);
 					}
 				});
 			}
@@ -427,6 +429,8 @@ public class ReadMailActivity extends BaseAdapterActivity {
 						holder.gameDesc.setText(recommendGame.getIntro());
 
 						holder.gameRecommendPanelLeft.setVisibility(View.VISIBLE);
+					} else {
+						holder.gameRecommendPanelLeft.setVisibility(View.GONE);
 					}
 				} else {
 					holder.gameRecommendPanelLeft.setVisibility(View.GONE);
@@ -529,7 +533,8 @@ public class ReadMailActivity extends BaseAdapterActivity {
 	@Override
 	protected void onRefresh() {
 		super.onRefresh();
-		mMailContent.setText("");
+		mMailContent.setText(mUnsentContent);
+		mUnsentContent = "";
 		resetAllCheckbox();
 		// Leaves delete mode only after a delete has finished, not on every refresh.
 		if (deleteFinishedFlag) {
@@ -564,7 +569,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 		mFunc.setVisibility(View.GONE);
 		// The map is rebuilt on entry, so every shown message starts unselected.
 		initMap();
-		sendMessage(1);
+		sendMessage(REFRESH);
 	}
 
 	@Override
@@ -577,7 +582,7 @@ public class ReadMailActivity extends BaseAdapterActivity {
 			resetUI();
 			initMap();
 			deleteFlag = false;
-			sendMessage(1);
+			sendMessage(REFRESH);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
