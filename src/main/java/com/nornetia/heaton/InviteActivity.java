@@ -70,13 +70,7 @@ public class InviteActivity extends BaseAdapterActivity {
 					@Override
 					protected void onSuccess(Map<?, ?> entry) {
 						sendMessage(SHOW_DIALOG, INFO, ERROR);
-						// Removes the tapped invite's current row from both lists, keeping
-						// mListData and mEntries aligned, then redraws.
-						int index = mListData.indexOf(invite);
-						if (index >= 0) {
-							mListData.remove(index);
-							mEntries.remove(index);
-						}
+						removeInvite(invite);
 						sendMessage(REFRESH);
 					}
 					
@@ -95,11 +89,7 @@ public class InviteActivity extends BaseAdapterActivity {
 					@Override
 					protected void onSuccess(Map<?, ?> entry) {
 						sendMessage(SHOW_DIALOG, INFO, ERROR);
-						int index = mListData.indexOf(invite);
-						if (index >= 0) {
-							mListData.remove(index);
-							mEntries.remove(index);
-						}
+						removeInvite(invite);
 						sendMessage(REFRESH);
 					}
 					
@@ -107,6 +97,17 @@ public class InviteActivity extends BaseAdapterActivity {
 			}
 		});
 		return view;
+	}
+
+	/**
+	 * Removes the invite's current row from both lists, keeping mListData and mEntries aligned.
+	 */
+	private void removeInvite(Invite invite) {
+		int index = mListData.indexOf(invite);
+		if (index >= 0) {
+			mListData.remove(index);
+			mEntries.remove(index);
+		}
 	}
 
 	@Override
