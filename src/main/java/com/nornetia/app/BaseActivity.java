@@ -849,9 +849,8 @@ public abstract class BaseActivity extends Activity {
 				onRefresh();
 				break;
 			case CHECK_EXPLOR:
-				// The hire-status result is read from Config.codetitle. Code "20000048" leads to
-				// the failure dialog. Otherwise the items are stored in Config.ITEMAWARD and
-				// GET_TREASURE is posted.
+				// A hire-status answer with code "20000048", a failure code, leads to the failure
+				// dialog. A success stores the items in Config.ITEMAWARD and posts GET_TREASURE.
 				doAsync(new Request(Config.getHireStatus()) {
 					@SuppressWarnings("unchecked")
 					@Override
