@@ -16,8 +16,6 @@ import com.nornetia.heaton.config.Config;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -82,10 +80,7 @@ public class TweeteditActivity extends BaseActivity{
 					String str = myEdit.getText().toString();
 					// Leading and trailing whitespace is removed; inner whitespace is kept, e.g.
 					// " a b\nc " becomes "a b\nc".
-					Pattern p = Pattern.compile("^\\s+|\\s+$");
-					Matcher m = p.matcher(str);
-					String tweet = m.replaceAll("");
-					tweet=tweet.trim();
+					String tweet = str.trim();
 					
 					ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					nvps.add(new BasicNameValuePair("poiid",Config.poiId));
