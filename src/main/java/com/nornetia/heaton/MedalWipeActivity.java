@@ -29,8 +29,8 @@ import java.util.Map;
 public class MedalWipeActivity extends BaseAdapterActivity{
     private ArrayList<Popup> popups=new ArrayList<Popup>();
 	/**
-	 * Message codes for onHandleMessage. They must stay distinct from SHOW_LEVEL_UP, SHOW_ACHIEVEMENT and the codes
-	 * passed to the superclass.
+	 * Message codes for onHandleMessage. They must stay distinct from SHOW_LEVEL_UP,
+	 * SHOW_ACHIEVEMENT and the codes passed to the superclass.
 	 */
 	private final int SHOW_TASK=100000001;
 	private TextView tvMedalWipe;

@@ -794,8 +794,8 @@ public class PreFightActivity extends BaseActivity {
 	}
 
 	/**
-	 * Nothing is written to outState. REMOVE_PROGRESS, which hides the spinner, is sent so it does not
-	 * stay up while the activity is in the background.
+	 * Nothing is written to outState. REMOVE_PROGRESS, which hides the spinner, is sent so it does
+	 * not stay up while the activity is in the background.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

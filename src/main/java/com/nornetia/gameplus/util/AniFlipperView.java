@@ -66,7 +66,8 @@ public class AniFlipperView extends LinearLayout {
 				} else {
 					// After the last item the index wraps to 0 and the next message is sent at
 					// once, or after handlerdelaytime if the list is empty. The wait after the
-					// last item was already applied, so the gap between items stays handlerdelaytime.
+					// last item was already applied, so the gap between items stays
+					// handlerdelaytime.
 					contentindex = 0;
 					mHandler.sendMessageDelayed(mHandler
 							.obtainMessage(LOOP), content.isEmpty() ? handlerdelaytime : 0);

@@ -44,7 +44,8 @@ public class ToastUtil {
                                 toast.setText(resId);
                                 toast.setDuration(len);
                             } else {
-                                // The first caller's application Context is kept for every later toast.
+                                // The first caller's application Context is kept for every
+                                // later toast.
                                 toast = Toast.makeText(act.getApplicationContext(), resId, len);
                             }
                             toast.show();

@@ -43,8 +43,8 @@ public class WriteWeiboActivity extends BaseNativeActivity{
     private Button writeweibo;
     private ImageView sinaimage;
     /**
-     * This value differs from the REFRESH message sent after the bind-status check, so only post replies
-     * re-enable the send button.
+     * This value differs from the REFRESH message sent after the bind-status check, so only post
+     * replies re-enable the send button.
      */
     private static final int REQUEST_FINISHED = 1000;
     private ImageView logo;
