@@ -65,6 +65,7 @@ public class GLTaskUITest {
 		assertEquals(View.VISIBLE, host.find("gl_task_panel").getVisibility());
 		assertEquals("Daily login", text(host, "gl_task_title"));
 		host.tap("gl_task_accept");
+		host.waitFor(200);
 		assertTrue(host.dialog() instanceof LoginTaskDialog);
 		assertEquals("Login day 2 of 5", text(host, "gl_task_login_title"));
 		assertEquals("10", text(host, "gl_task_login_bonus2"));

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornetia.gameplus.api.impl.network.GLRequest;
+import com.nornetia.gameplus.api.impl.network.GLRequestExecutor;
 import com.nornetia.gameplus.model.Taskloginbonus;
 import com.nornetia.gameplus.network.RequestConstant;
 import com.nornetia.gameplus.util.JsonUtils;
@@ -21,6 +22,8 @@ public class LoginTaskDialog extends BaseTaskDialog{
 	 */
 	String cur_day = "1";//默认第一天签到
 	private Taskloginbonus mTaskloginbonus;
+	/** Set while onPrepareData shows bonus data that has just come. */
+	private boolean showingBonus;
 	public LoginTaskDialog(Activity activity) {
 		super(activity);
 	}
@@ -43,14 +46,21 @@ public class LoginTaskDialog extends BaseTaskDialog{
 	 * having already bound mOk and mCancel.
 	 */
 	public void onPrepareData() {
-		// Called with run() rather than GLRequestExecutor.doAsync, so mTaskloginbonus is read
-		// below only after run() returns. A failure leaves it unchanged, which is null on the
-		// first start.
-		new GLRequest(RequestConstant.getTaskLoginBonus()){
+		// The bonus is asked for off the UI thread, and what is below shows the data held so far.
+		// A success runs this once more on the UI thread, without asking again, to show the new
+		// data. A failure leaves it unchanged, which is null on the first start.
+		if (!showingBonus) GLRequestExecutor.doAsync(new GLRequest(RequestConstant.getTaskLoginBonus()){
 
 			@Override
 			protected void onSuccess(Map<?, ?> data) {
 				mTaskloginbonus = JsonUtils.bindData(data.get("data"), Taskloginbonus.class);
+				mHandler.post(new Runnable() {
+					public void run() {
+						showingBonus = true;
+						onPrepareData();
+						showingBonus = false;
+					}
+				});
 			}
 
 			@Override
@@ -58,7 +68,7 @@ public class LoginTaskDialog extends BaseTaskDialog{
 				
 			}
 			
-		}.run();
+		});
 		
 		mOk.setText(R.string.gl_task_receive);
 		mCancel.setText(R.string.gl_task_cancel);
