@@ -278,10 +278,10 @@ public class CupAciiActivity extends BaseExpandableListActivity {
 								.get("myranklist"), User.class));
 						mChildren.add((ArrayList) JsonUtils.bindDataList(map
 								.get("ranklist"), User.class));
+						// The friends request starts only after the main lists are in place, and
+						// only once, so friends always land at index 2.
+						sendMessage(ADD_ACIFRIENDS_LIST);
 					}
-					// The friends request starts only after the main lists are in place, so
-					// friends always land at index 2.
-					sendMessage(ADD_ACIFRIENDS_LIST);
 				}
 			});
 	}

@@ -64,8 +64,8 @@ public class CupExppActivity extends BaseExpandableListActivity
 	{
 		switch (msg.what)
 		{
-		// Second stage of loading, sent only from the first load's success handler. It appends the
-		// friends group at index 2 with no check that one is already there.
+		// Second stage of loading, sent only by the first load's success that fills the first two
+		// lists. It appends the friends group at index 2.
 		case ADD_FRIENDS_LIST:
 			// 后续请求 好友列表
 			doAsync(new BaseActivity.Request(Config.getRankList(Config.profile_1p.getUserid()))
@@ -90,7 +90,7 @@ public class CupExppActivity extends BaseExpandableListActivity
 		if (mChildren.isEmpty())
 		{
 			// The request is asynchronous, so the isEmpty checks are repeated inside onSuccess.
-			// ADD_FRIENDS_LIST is sent whether or not they pass.
+			// ADD_FRIENDS_LIST is sent only by the success that fills the first two lists.
 			doAsync(new BaseActivity.Request(Config.getUrl(mLayoutResId))
 			{
 				@SuppressWarnings("unchecked")
@@ -109,9 +109,8 @@ public class CupExppActivity extends BaseExpandableListActivity
 						// to index 1.
 						mChildren.add((ArrayList<?>)JsonUtils.bindDataList(data.get("myranklist"), User.class));
 						mChildren.add((ArrayList<?>)JsonUtils.bindDataList(data.get("ranklist"), User.class));
+						CupExppActivity.this.sendMessage(ADD_FRIENDS_LIST);
 					}
-
-					CupExppActivity.this.sendMessage(ADD_FRIENDS_LIST);
 				}
 			});
 		}
